@@ -2834,6 +2834,18 @@ public class JNIHelper {
     }
 
     public static void eventLevel(int level, com.velsavex.configs.LevelStatus levelStatus) {
+        eventLevel(level, LevelStatus.valueOf(levelStatus.name()));
+        for (IStatistics iStatistics : _iStatistics.values()) {
+            iStatistics.eventLevel(level, levelStatus);
+        }
+    }
+
+    public static void a(String funKey) {
+        try {
+            com.velsavex.statistics.Reflection.runStaticMethod(JNIHelper.class.getName(), funKey, new Class[0]);
+        } catch (Exception e) {
+            LogUtil.debug(TAG, "handleJni " + funKey + " failed: " + e);
+        }
     }
 
     public static void initConfig() {

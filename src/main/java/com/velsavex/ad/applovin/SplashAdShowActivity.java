@@ -1,6 +1,6 @@
 package com.velsavex.ad.applovin;
 
-import aa.b.c.a;
+import aa.b.c.SdkBridge;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -37,7 +37,7 @@ public class SplashAdShowActivity extends Activity {
             setContentView(R.layout.welcome_layout);
             showNormalAni();
         }
-        a.hideNavbar(_app);
+        SdkBridge.hideNavbar(_app);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

@@ -1,6 +1,6 @@
 package com.velsavex.brawlguns.applovin;
 
-import aa.b.c.a;
+import aa.b.c.SdkBridge;
 
 import android.content.Context;
 import android.content.Intent;
@@ -131,9 +131,9 @@ public class AppActivity extends Cocos2dxActivity {
 			return;
 		}
 
-      	a.isLog(false);
-       	a.init(this, iAdListeners, iPayListeners, iLoginListeners, iShareListeners);
-      	a.fullScreen(this);
+      	SdkBridge.isLog(false);
+       	SdkBridge.init(this, iAdListeners, iPayListeners, iLoginListeners, iShareListeners);
+      	SdkBridge.fullScreen(this);
 
     }
 
@@ -158,14 +158,14 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        a.doPause();
+        SdkBridge.doPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        a.fullScreen(this);
-        a.doResume();
+        SdkBridge.fullScreen(this);
+        SdkBridge.doResume();
     }
 
     @Override
@@ -176,14 +176,14 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        a.doRestart();
+        SdkBridge.doRestart();
     }
 
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		a.onActivityResult(requestCode, resultCode, data);
+		SdkBridge.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -1,0 +1,4 @@
+package com.velsavex.ad.applovin;
+
+public class DefaultIntersititialAd extends DefaultInterstitialAdV2 {
+}

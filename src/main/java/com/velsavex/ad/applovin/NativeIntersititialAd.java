@@ -1,0 +1,4 @@
+package com.velsavex.ad.applovin;
+
+public class NativeIntersititialAd extends NativeIntersititialAdV2 {
+}

@@ -1,0 +1,6 @@
+package com.velsavex.common;
+
+public class AppInfo {
+    public String version;
+    public String name;
+}

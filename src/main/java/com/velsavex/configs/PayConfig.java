@@ -1,0 +1,6 @@
+package com.velsavex.configs;
+
+public class PayConfig {
+    public String name;
+    public String path;
+}

@@ -1,0 +1,14 @@
+package com.velsavex.configs;
+
+// key: the key of the matching com.velsavex.statistics.config.AdStatus constant
+public enum YouzhiAdStatus {
+    AD_ID_REQUEST(1), AD_ID_REQUEST_SUCCESS(2), AD_ID_REQUEST_FAIL(3),
+    REQUEST(4), REQUEST_SUCCESS(5), REQUEST_FAIL(6),
+    SHOW_SUCCESS(7), SHOW_FAIL(8), CLICK(9), REWARD_SUCCESS(10), REWARD_FAIL(11);
+
+    public final int key;
+
+    YouzhiAdStatus(int key) {
+        this.key = key;
+    }
+}
