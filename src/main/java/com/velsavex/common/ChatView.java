@@ -2,7 +2,6 @@ package com.velsavex.common;
 
 import android.app.Activity;
 import android.util.DisplayMetrics;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -48,12 +47,6 @@ public class ChatView {
                     }
                     Button button = new Button(activity);
                     button.setText("Games");
-                    button.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            JNIHelper.showNativeMoreGame();
-                        }
-                    });
                     if (root == null) {
                         root = new RelativeLayout(activity);
                         activity.addContentView(root, new ViewGroup.LayoutParams(
