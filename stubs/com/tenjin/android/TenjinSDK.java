@@ -44,7 +44,7 @@ public class TenjinSDK {
     }
 
     public void eventAdImpressionAppLovin(Object maxAd) {
-        record("eventAdImpressionAppLovin:" + ((MaxAd) maxAd).getAdUnitId());
+        record("eventAdImpressionAppLovin:" + (MaxAd) maxAd);
     }
 
     public void eventAdImpressionIronSource(Object impressionData) {

@@ -16,8 +16,8 @@ import java.io.InputStreamReader;
 /**
  * The start: runs the app in Robolectric as Android would, then reads the game script's bridge calls from
  * standard input, one a line (e.g. "showVideo", "showBanner {"location":"main"}", "reportLevel 3 complete x").
- * Lines starting with ':' drive the run: ":revenue UNIT VALUE [NETWORK]", ":fail UNIT", ":remote KEY VALUE"
- * (before the first call), ":wait SECONDS", ":click TEXT".
+ * Lines starting with ':' drive the run: ":revenue UNIT VALUE [NETWORK]", ":fail UNIT" (before the first call
+ * they also hold for the loads of the start), ":remote KEY VALUE" (before the first call), ":wait SECONDS", ":click TEXT".
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -41,7 +41,7 @@ public class AppLauncher {
                     FirebaseRemoteConfig.setRemoteValue(w[1], w[2]);
                     continue;
                 }
-                if (AppHarness.activity == null) AppHarness.launch();
+                if (AppHarness.activity == null && !w[0].equals(":revenue") && !w[0].equals(":fail")) AppHarness.launch();
                 if (w[0].equals(":revenue")) {
                     String[] v = w[2].split("\\s+");
                     AppLovinStandIn.setRevenue(w[1], Double.parseDouble(v[0]));
