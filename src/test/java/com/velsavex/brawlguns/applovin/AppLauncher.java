@@ -41,7 +41,8 @@ public class AppLauncher {
                     FirebaseRemoteConfig.setRemoteValue(w[1], w[2]);
                     continue;
                 }
-                if (AppHarness.activity == null) AppHarness.launch();
+                // :revenue and :fail before the first call hold for the ads preloaded at the launch
+                if (AppHarness.activity == null && !w[0].equals(":revenue") && !w[0].equals(":fail")) AppHarness.launch();
                 if (w[0].equals(":revenue")) {
                     String[] v = w[2].split("\\s+");
                     AppLovinStandIn.setRevenue(w[1], Double.parseDouble(v[0]));
