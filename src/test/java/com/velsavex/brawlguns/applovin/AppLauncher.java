@@ -1,5 +1,9 @@
 package com.velsavex.brawlguns.applovin;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
 import com.applovin.sdk.AppLovinStandIn;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.velsavex.statsserver.StatsServer;
@@ -17,7 +21,7 @@ import java.io.InputStreamReader;
  * The start: runs the app in Robolectric as Android would, then reads the game script's bridge calls from
  * standard input, one a line (e.g. "showVideo", "showBanner {"location":"main"}", "reportLevel 3 complete x").
  * Lines starting with ':' drive the run: ":revenue UNIT VALUE [NETWORK]", ":fail UNIT", ":remote KEY VALUE"
- * (before the first call), ":wait SECONDS", ":click TEXT".
+ * (before the first call), ":wait SECONDS", ":click TEXT", ":views" (the activity's view tree).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -51,6 +55,8 @@ public class AppLauncher {
                 } else if (w[0].equals(":wait")) {
                     AppHarness.idle(Double.parseDouble(w[1]));
                     AppHarness.report();
+                } else if (w[0].equals(":views")) {
+                    views(AppHarness.activity.findViewById(android.R.id.content), "");
                 } else if (w[0].equals(":click")) {
                     System.out.println("clicked: " + AppHarness.click(line.trim().substring(7)));
                     AppHarness.idle(3);
@@ -64,5 +70,35 @@ public class AppLauncher {
             }
         }
         if (AppHarness.activity == null) AppHarness.launch();
+    }
+
+    private static final String[] RULES = {"LEFT", "TOP", "RIGHT", "BOTTOM", "CENTER", "CENTER_H", "CENTER_V"};
+
+    /** One line a view: class, id name, visibility, size, layout size and margins, parent-align rules. */
+    private static void views(View v, String indent) {
+        ViewGroup.LayoutParams lp = v.getLayoutParams();
+        StringBuilder s = new StringBuilder(indent + v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                s.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (Exception e) {
+                s.append(" #").append(v.getId());
+            }
+        }
+        s.append(v.getVisibility() == View.VISIBLE ? " visible" : v.getVisibility() == View.GONE ? " gone" : " invisible");
+        s.append(" ").append(v.getWidth()).append("x").append(v.getHeight());
+        if (lp != null) s.append(" lp=").append(lp.width).append("x").append(lp.height);
+        if (lp instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams m = (ViewGroup.MarginLayoutParams) lp;
+            s.append(" margins=").append(m.leftMargin).append(",").append(m.topMargin).append(",").append(m.rightMargin).append(",").append(m.bottomMargin);
+        }
+        if (lp instanceof RelativeLayout.LayoutParams) {
+            int[] rules = ((RelativeLayout.LayoutParams) lp).getRules();
+            for (int i = 0; i < RULES.length; i++) if (rules[RelativeLayout.ALIGN_PARENT_LEFT + i] != 0) s.append(" ").append(RULES[i]);
+        }
+        System.out.println(s);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), indent + "  ");
+        }
     }
 }
