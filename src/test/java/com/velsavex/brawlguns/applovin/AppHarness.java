@@ -190,13 +190,27 @@ public class AppHarness {
         return out;
     }
 
-    /** Clicks the visible view with that text in the newest showing dialog, or else in the activity. */
+    /** Clicks the visible view with that text in the newest showing dialog, or else in the activity; "ImageView" clicks the newest clickable ImageView (icons have no text). */
     public static boolean click(String text) {
+        if (text.equals("ImageView")) {
+            View newest = newestImage(activity.getWindow().getDecorView());
+            return newest != null && newest.performClick();
+        }
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isShowing() && click(shown.get(i).getWindow().getDecorView(), text)) return true;
         }
         return click(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View newestImage(View view) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        View found = view instanceof android.widget.ImageView && view.hasOnClickListeners() ? view : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View inner = newestImage(((ViewGroup) view).getChildAt(i));
+            if (inner != null) found = inner;
+        }
+        return found;
     }
 
     private static boolean click(View view, String text) {

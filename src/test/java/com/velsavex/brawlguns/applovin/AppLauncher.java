@@ -17,7 +17,7 @@ import java.io.InputStreamReader;
  * The start: runs the app in Robolectric as Android would, then reads the game script's bridge calls from
  * standard input, one a line (e.g. "showVideo", "showBanner {"location":"main"}", "reportLevel 3 complete x").
  * Lines starting with ':' drive the run: ":revenue UNIT VALUE [NETWORK]", ":fail UNIT", ":remote KEY VALUE"
- * (before the first call), ":wait SECONDS", ":click TEXT".
+ * (before the first call), ":wait SECONDS", ":click TEXT" (":click ImageView": the newest clickable icon).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
