@@ -1084,7 +1084,7 @@ public class ApplovinAd implements IAd {
         try {
             int firstDayLuanch = Integer.parseInt(dayKey);
             int startDay = LocalTools.getLocalDataInt("App_First_Luanch");
-            int dif = firstDayLuanch - startDay;
+            int dif = (int) Math.round((sdf.parse(dayKey).getTime() - sdf.parse("" + startDay).getTime()) / 86400000d);
             //超过14天不在累加
             if (dif < 14) {
                 float localTotalRevenue = (float) (LocalTools.getLocalDataFloat("TotalAdRevenueCache") + revenue);

@@ -53,8 +53,8 @@ public class AdRevenueRulesTest {
 
     // One rewarded impression of that revenue, the first launch that many days back; the LTV events it logged.
     private static List<String> impression(int days, double revenue) throws Exception {
-        int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
-        LocalTools.setLocalDataInt("App_First_Luanch", today - days);
+        Date firstLaunch = new Date(System.currentTimeMillis() - days * 86400000L);
+        LocalTools.setLocalDataInt("App_First_Luanch", Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(firstLaunch)));
         AppLovinStandIn.setRevenue("rewarded-main", revenue);
         FirebaseAnalytics.logged.clear();
         AppHarness.call("showVideo");
