@@ -1,7 +1,6 @@
 package com.velsavex.common;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -25,26 +24,7 @@ public class ChatView {
             @Override
             public void run() {
                 try {
-                    JSONObject params = new JSONObject(json);
-                    DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-                    int winSizeWidth = params.optInt("winSizeWidth");
-                    int winSizeHeight = params.optInt("winSizeHeight");
-                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                            DensityUtil.dip2px(activity, 50f), DensityUtil.dip2px(activity, 50f));
-                    if (params.has("left") && params.getInt("left") > -1) {
-                        lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                        lp.leftMargin = dm.widthPixels * params.getInt("left") / winSizeWidth;
-                    } else {
-                        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                        lp.rightMargin = dm.widthPixels * params.getInt("right") / winSizeWidth;
-                    }
-                    if (params.has("top") && params.getInt("top") > -1) {
-                        lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                        lp.topMargin = dm.heightPixels * params.getInt("top") / winSizeHeight;
-                    } else {
-                        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                        lp.bottomMargin = dm.heightPixels * params.getInt("bottom") / winSizeHeight;
-                    }
+                    RelativeLayout.LayoutParams lp = DensityUtil.gameWindowParams(activity, new JSONObject(json));
                     Button button = new Button(activity);
                     button.setText("Games");
                     if (root == null) {

@@ -1,7 +1,6 @@
 package com.velsavex.ad.applovin;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
 import android.widget.RelativeLayout;
 
 import com.applovin.mediation.MaxAd;
@@ -44,25 +43,7 @@ public class NativeFloatIconAd extends MaxNativeAdListener implements MaxAdReven
         LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeFloatIconAd showAd #id=" + id + " #index=" + _index + " #params=" + params);
         try {
             // game window coordinates scaled to the screen
-            JSONObject json = new JSONObject(params);
-            DisplayMetrics dm = mActivity.getResources().getDisplayMetrics();
-            int winSizeWidth = json.optInt("winSizeWidth");
-            int winSizeHeight = json.optInt("winSizeHeight");
-            iconParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mActivity, 50f), DensityUtil.dip2px(mActivity, 50f));
-            if (json.has("left") && json.getInt("left") > -1) {
-                iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                iconParams.leftMargin = dm.widthPixels * json.getInt("left") / winSizeWidth;
-            } else {
-                iconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                iconParams.rightMargin = dm.widthPixels * json.getInt("right") / winSizeWidth;
-            }
-            if (json.has("top") && json.getInt("top") > -1) {
-                iconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                iconParams.topMargin = dm.heightPixels * json.getInt("top") / winSizeHeight;
-            } else {
-                iconParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                iconParams.bottomMargin = dm.heightPixels * json.getInt("bottom") / winSizeHeight;
-            }
+            iconParams = DensityUtil.gameWindowParams(mActivity, new JSONObject(params));
         } catch (Exception e) {
             LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeFloatIconAd showAd params error:" + e.getMessage());
             return;
