@@ -4,15 +4,13 @@ import android.util.Log;
 
 public class LogUtil {
     private static boolean isLog = false;
-    private static boolean isLogView = false;
 
     public static void initLog(boolean log) {
         isLog = log;
     }
 
-    // show_ad_log_view: the on-screen log overlay switch
+    // show_ad_log_view: the on-screen log overlay, which this shell does not have; the log goes to Logcat
     public static void initLogView(boolean show) {
-        isLogView = show;
     }
 
     // debug(msg), debug(tag, msg), debug(tag, msg, value...)
