@@ -42,19 +42,6 @@ public final class AppLovinStandIn {
         failures.put(adUnitId, error(code, message));
     }
 
-    public static void clearFail(String adUnitId) {
-        failures.remove(adUnitId);
-    }
-
-    public static void reset() {
-        revenues.clear();
-        networkNames.clear();
-        failures.clear();
-        requests.clear();
-        shown.clear();
-        initialized = false;
-    }
-
     public interface Answer {
         void loaded(MaxAd ad);
 

@@ -4,8 +4,6 @@ package com.tenjin.android;
 import android.content.Context;
 import android.util.Log;
 
-import com.applovin.mediation.MaxAd;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -44,7 +42,7 @@ public class TenjinSDK {
     }
 
     public void eventAdImpressionAppLovin(Object maxAd) {
-        record("eventAdImpressionAppLovin:" + (MaxAd) maxAd);
+        record("eventAdImpressionAppLovin:" + maxAd);
     }
 
     public void eventAdImpressionIronSource(Object impressionData) {

@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * /as/login/v2 gives each device (body "device_id") a uid and answers with the app's entry of the apps file
  * (stubs/stats-server-apps.json, or the system property velsavex.stats.apps), keyed by the app id of the
- * "Authorization: Basic base64(appId)" header or the body's "app_id". /ae/* store what they get.
+ * "Authorization: Basic base64(appId)" header or the body's "app_id". /ae/* store what a known app sends.
  * /as/realname checks {"id_card","name"}: 0 adult, 2 minor, 1 invalid.
  */
 public class StatsServer {
@@ -43,7 +43,7 @@ public class StatsServer {
         server.createContext("/as/login/v2", exchange -> handle(exchange, this::login));
         server.createContext("/as/realname", exchange -> handle(exchange, this::realName));
         for (String path : EVENT_PATHS) {
-            server.createContext(path, exchange -> handle(exchange, (ex, body) -> "{\"code\":0}"));
+            server.createContext(path, exchange -> handle(exchange, this::event));
         }
         server.start();
     }
@@ -83,8 +83,8 @@ public class StatsServer {
     private void handle(HttpExchange exchange, Handler handler) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = read(exchange.getRequestBody());
-        synchronized (received) {
-            received.computeIfAbsent(path, k -> new ArrayList<>()).add(body);
+        if (!path.startsWith("/ae/")) { // the event paths store only what a known app sends (event)
+            store(path, body);
         }
         System.out.println("[stats-server] " + path + " " + body);
         byte[] reply = handler.answer(exchange, body).getBytes(StandardCharsets.UTF_8);
@@ -92,6 +92,12 @@ public class StatsServer {
         exchange.sendResponseHeaders(200, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
+        }
+    }
+
+    private void store(String path, String body) {
+        synchronized (received) {
+            received.computeIfAbsent(path, k -> new ArrayList<>()).add(body);
         }
     }
 
@@ -125,16 +131,35 @@ public class StatsServer {
         return json.toString();
     }
 
-    private String login(HttpExchange exchange, String body) throws IOException {
-        JsonObject request = parse(body);
+    // The app id of the Authorization header, else the body's app_id.
+    private static String appId(HttpExchange exchange, JsonObject request) {
         String appId = string(request, "app_id");
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         if (auth != null && auth.startsWith("Basic ")) {
             String encoded = auth.substring(6).trim().replace('+', '-').replace('/', '_');
             appId = new String(Base64.getUrlDecoder().decode(encoded), StandardCharsets.UTF_8);
         }
+        return appId;
+    }
+
+    private static JsonObject apps() throws IOException {
         String appsFile = System.getProperty("velsavex.stats.apps", "stubs/stats-server-apps.json");
-        JsonObject apps = parse(new String(Files.readAllBytes(Paths.get(appsFile)), StandardCharsets.UTF_8));
+        return parse(new String(Files.readAllBytes(Paths.get(appsFile)), StandardCharsets.UTF_8));
+    }
+
+    private String event(HttpExchange exchange, String body) throws IOException {
+        String appId = appId(exchange, parse(body));
+        if (!apps().has(appId)) {
+            return answer(1, "unknown app: " + appId);
+        }
+        store(exchange.getRequestURI().getPath(), body);
+        return answer(0, "ok");
+    }
+
+    private String login(HttpExchange exchange, String body) throws IOException {
+        JsonObject request = parse(body);
+        String appId = appId(exchange, request);
+        JsonObject apps = apps();
         if (!apps.has(appId)) {
             return answer(1, "unknown app: " + appId);
         }

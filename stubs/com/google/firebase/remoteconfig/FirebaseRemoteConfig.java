@@ -14,13 +14,9 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private final Map<String, String> activeValues = new HashMap<>();
 
-    // Sets (or, with null, removes) a value on the stand-in's server side.
+    // Sets a value on the stand-in's server side.
     public static synchronized void setRemoteValue(String key, String value) {
-        if (value == null) {
-            remoteValues.remove(key);
-        } else {
-            remoteValues.put(key, value);
-        }
+        remoteValues.put(key, value);
     }
 
     public static synchronized FirebaseRemoteConfig getInstance() {

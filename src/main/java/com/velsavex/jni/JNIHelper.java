@@ -36,6 +36,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import aa.b.c.SdkBridge;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bun.miitmdid.core.MdidSdkHelper;
@@ -73,6 +75,7 @@ import com.velsavex.sdk.IPush;
 import com.velsavex.sdk.IShare;
 import com.velsavex.sdk.IShareListeners;
 import com.velsavex.sdk.IStatistics;
+import com.velsavex.sdk.RealNameAuthListenersInfterface;
 import com.velsavex.sdk.ResultListener;
 import com.velsavex.statistics.Callback;
 import com.velsavex.statistics.YwAnalyticsManager;
@@ -177,6 +180,19 @@ public class JNIHelper {
      */
     private static DialogWait dialogWait;
 
+    static AdParamUtil.RequestListener realNameRequestListener = new AdParamUtil.RequestListener() {
+        @Override
+        public void onSuccess(String response) {
+            LogUtil.debug(getSdkConfig().adName, "realNameAuthRequest  onSuccess >>>> " + response);
+            realNameAuthResult(response);
+        }
+
+        @Override
+        public void onFail(int code) {
+            realNameAuthResult("");
+            LogUtil.debug(getSdkConfig().adName, "realNameAuthRequest  onFail >>>> " + code);
+        }
+    };
     @SuppressLint("HandlerLeak")
     static Handler postRealNameHandler = new Handler() {
         @Override
@@ -191,19 +207,7 @@ public class JNIHelper {
                 idCard = landscapeDialogEdit.getDialogUserId();
                 nickName = landscapeDialogEdit.getDialogUserName();
             }
-            AdParamUtil.realNameAuthRequest(_app, idCard, nickName, new AdParamUtil.RequestListener() {
-                @Override
-                public void onSuccess(String response) {
-                    LogUtil.debug(getSdkConfig().adName, "realNameAuthRequest  onSuccess >>>> " + response);
-                    realNameAuthResult(response);
-                }
-
-                @Override
-                public void onFail(int code) {
-                    realNameAuthResult("");
-                    LogUtil.debug(getSdkConfig().adName, "realNameAuthRequest  onFail >>>> " + code);
-                }
-            });
+            AdParamUtil.realNameAuthRequest(_app, idCard, nickName, realNameRequestListener);
         }
     };
     public static int startLevelCount;
@@ -225,6 +229,12 @@ public class JNIHelper {
 
     public static void init(final Context context, IAdListeners _adListeners, IPayListeners _payListeners, ILoginListeners _loginListeners, IShareListeners _shareListeners) {
         _app = context;
+        SdkBridge.realNameAuthListenersInfterface = new RealNameAuthListenersInfterface() {
+            @Override
+            public void doPost(String name, String phone) {
+                AdParamUtil.realNameAuthRequest(_app, phone, name, realNameRequestListener);
+            }
+        };
 
         if (isLocalConfigKey("show_welcome_page")) {
             JNIHelper.showWelcomePage((Activity) context, getLocalConfigInt("show_welcome_page"), null);

@@ -16,13 +16,11 @@ import org.json.JSONObject;
 
 public class GooglePay implements IPay {
 
-    private PayConfig _config = null;
     private Context _app = null;
     private IPayListeners payListeners = null;
 
     @Override
     public void setConfig(PayConfig config) {
-        _config = config;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.velsavex.brawlguns.applovin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -66,5 +67,15 @@ public class RealNameTest {
         dialogs = ShadowDialog.getShownDialogs().size();
         AppHarness.call("showRealNameAuthPanel {}");
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+        // the game's own post (name, ID number), on any channel: the server's refusal as a toast; a valid ID is saved
+        JNIHelper.saveRealNameData(false);
+        AppHarness.call("postRealNameAuth 张三 123");
+        assertTrue(AppHarness.until(() -> "身份证号码格式错误".equals(ShadowToast.getTextOfLatestToast()), 5));
+        assertTrue(server.received("/as/realname").get(1).contains("\"id_card\":\"123\""));
+        assertFalse(JNIHelper.getRealNameData());
+        AppHarness.call("postRealNameAuth 张三 11010519491231002X");
+        assertTrue(AppHarness.until(() -> "认证成功".equals(ShadowToast.getTextOfLatestToast()), 5));
+        assertTrue(JNIHelper.getRealNameData());
     }
 }
