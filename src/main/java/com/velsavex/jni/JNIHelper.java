@@ -927,7 +927,7 @@ public class JNIHelper {
 
     public static JSONArray getLocalConfigJSONArray(String key) {
         try {
-            JSONArray jsonArray = localConfig.getJSONArray(key);
+            JSONArray jsonArray = localConfig.optJSONArray(key);
             if (jsonArray ==null){
                 String key_value =localConfig.getString(key);
                 if (key_value!=null){

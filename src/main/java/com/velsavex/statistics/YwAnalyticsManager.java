@@ -448,7 +448,7 @@ public class YwAnalyticsManager {
         JSONArray jsonArray;
         try {
             if (checkConfigKey(key)) {
-                jsonArray = sdkConfig.getUserConfig().getJSONArray(key);
+                jsonArray = sdkConfig.getUserConfig().optJSONArray(key);
                 if (jsonArray == null) {
                     String str = sdkConfig.getUserConfig().getString(key);
                     if (str != null) {

@@ -705,20 +705,22 @@ public class YwStatisticsEventManager {
                 headers.put("Authorization", identity);
                 postParams = YwAnalyticsManager.getStaticParams();
                 JSONArray JsonArrayList = new JSONArray();
-                Iterator<EventAdInfo> iterator = eventAdInfoList.iterator();
-                while (iterator.hasNext()) {
-                    EventAdInfo eventAdInfo = iterator.next();
-                    JsonArrayList.put(eventAdInfo.toJsonData());
+                synchronized (eventAdInfoList) {
+                    Iterator<EventAdInfo> iterator = eventAdInfoList.iterator();
+                    while (iterator.hasNext()) {
+                        EventAdInfo eventAdInfo = iterator.next();
+                        JsonArrayList.put(eventAdInfo.toJsonData());
+                    }
                 }
                 postParams.put("ad_data", JsonArrayList);
                 requestAdTaskIndex = JsonArrayList.length();
 
-                String conectUrl = "http://report.stats-service.example/ae/ad";
+                String conectUrl = "https://report.stats-service.example/ae/ad";
                 if (YwStatisticsUtils.isYang) {
-                    conectUrl = "http://a.partner-stats.example/as/login/v2";
+                    conectUrl = "https://a.partner-stats.example/as/login/v2";
                 } else {
                     if (!YwStatisticsUtils.isChina) {
-                        conectUrl = "http://intl.stats-service.example/ae/ad";
+                        conectUrl = "https://intl.stats-service.example/ae/ad";
                     }
                 }
                 HttpConnection conn = new HttpConnection();
@@ -734,6 +736,7 @@ public class YwStatisticsEventManager {
             if (result) {
                 removeAdTaskList();
             }
+            processTaskListIsConnect = false;
             LogUtils.d(TAG, "Event Ad onPostExecute " + (result ? "success" : "fail"));
         }
     }
@@ -752,20 +755,22 @@ public class YwStatisticsEventManager {
                 headers.put("Authorization", identity);
                 postParams = YwAnalyticsManager.getStaticParams();
                 JSONArray JsonArrayList = new JSONArray();
-                Iterator<CustomEventInfo> iterator = customEventInfoList.iterator();
-                while (iterator.hasNext()) {
-                    CustomEventInfo eventInfo = iterator.next();
-                    JsonArrayList.put(eventInfo.toJsonData());
+                synchronized (customEventInfoList) {
+                    Iterator<CustomEventInfo> iterator = customEventInfoList.iterator();
+                    while (iterator.hasNext()) {
+                        CustomEventInfo eventInfo = iterator.next();
+                        JsonArrayList.put(eventInfo.toJsonData());
+                    }
                 }
                 postParams.put("datas", JsonArrayList);
                 requestEventTaskIndex = JsonArrayList.length();
 
-                String conectUrl = "http://report.stats-service.example/ae/v2/event";
+                String conectUrl = "https://report.stats-service.example/ae/v2/event";
                 if (YwStatisticsUtils.isYang) {
-                    conectUrl = "http://a.partner-stats.example/as/login/v2";
+                    conectUrl = "https://a.partner-stats.example/as/login/v2";
                 } else {
                     if (!YwStatisticsUtils.isChina) {
-                        conectUrl = "http://intl.stats-service.example/ae/v2/event";
+                        conectUrl = "https://intl.stats-service.example/ae/v2/event";
                     }
                 }
 
@@ -782,6 +787,7 @@ public class YwStatisticsEventManager {
             if (result) {
                 removeEventTaskList();
             }
+            processEventTaskListIsConnect = false;
             LogUtils.i(TAG, "removeTaskList size=" + eventAdInfoList.size() + "time=" + System.currentTimeMillis());
             LogUtils.d(TAG, "Event Ad onPostExecute " + (result ? "success" : "fail"));
         }
@@ -946,12 +952,12 @@ public class YwStatisticsEventManager {
                     Map headers = new HashMap();
                     headers.put("Authorization", identity);
 
-                    String conectUrl = "http://report.stats-service.example/" + this.postURL;
+                    String conectUrl = "https://report.stats-service.example/" + this.postURL;
                     if (YwStatisticsUtils.isYang) {
-                        conectUrl = "http://a.partner-stats.example/" + this.postURL;
+                        conectUrl = "https://a.partner-stats.example/" + this.postURL;
                     } else {
                         if (!YwStatisticsUtils.isChina) {
-                            conectUrl = "http://intl.stats-service.example/" + this.postURL;
+                            conectUrl = "https://intl.stats-service.example/" + this.postURL;
                         }
                     }
                     HttpConnection conn = new HttpConnection();

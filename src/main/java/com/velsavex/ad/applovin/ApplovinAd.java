@@ -125,6 +125,7 @@ public class ApplovinAd implements IAd {
     private boolean videoIsPlayed = false;
     //底部Banner是否展示中
     public boolean bannerIsShow = false;
+    public boolean bannerIsHide = false; // hidden by hideBanner since the last showBanner
     //默认banner配置
     String _location = "";
     int _cur_banner_width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -275,10 +276,8 @@ public class ApplovinAd implements IAd {
         LogUtil.debug(JNIHelper.getSdkConfig().adName, "application SdkInitialized");
         // 初始化AppLovinSdk
         sdkSettings = AppLovinSdk.getInstance(context).getSettings();
-        sdkSettings.setExtraParameter("disable_auto_retry_ad_formats", MaxAdFormat.INTERSTITIAL.getLabel());
-        sdkSettings.setExtraParameter("disable_auto_retry_ad_formats", MaxAdFormat.REWARDED.getLabel());
-        sdkSettings.setExtraParameter("disable_auto_retry_ad_formats", MaxAdFormat.NATIVE.getLabel());
-        sdkSettings.setExtraParameter("disable_auto_retry_ad_formats", MaxAdFormat.BANNER.getLabel());
+        sdkSettings.setExtraParameter("disable_auto_retry_ad_formats", MaxAdFormat.INTERSTITIAL.getLabel() + ","
+                + MaxAdFormat.REWARDED.getLabel() + "," + MaxAdFormat.NATIVE.getLabel() + "," + MaxAdFormat.BANNER.getLabel());
         sdkSettings.setExtraParameter("initialization_delay_ms", "0");
 
         JNIHelper.startGameTime = startGameTime = System.currentTimeMillis();
@@ -402,6 +401,7 @@ public class ApplovinAd implements IAd {
                 bannerAdContainer.removeAllViews();
             }
             bannerIsShow = false;
+            bannerIsHide = true;
         } else {
             LogUtil.debug(JNIHelper.getSdkConfig().adName, "调用了 隐藏Banner广告 但是不执行隐藏" + parame);
         }
@@ -434,6 +434,7 @@ public class ApplovinAd implements IAd {
 
     @Override
     public void showBanner(String content) {
+        bannerIsHide = false;
         if (!maxSdkInit) {
             JNIHelper.eventWithName(AdEventConfig.banner_call_error_all + "_SDK未初始化成功");
             //应用云-banner出现不同类型的异常

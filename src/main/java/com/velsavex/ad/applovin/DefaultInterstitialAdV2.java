@@ -276,7 +276,7 @@ public class DefaultInterstitialAdV2 extends InterstitialAdEntityV2 implements M
             GameAnalytics.addDesignEvent(AdEventConfig.key.intersititial_request_error);
             Bundle bundle = new Bundle();
             bundle.putString("value", "0105-插屏请求失败  code=" + error.getCode() + " msg=" + error.getMessage());
-            this.appLovinAd.mFirebaseAnalytics.logEvent(AdEventConfig.key.intersititial_show_error, bundle);
+            this.appLovinAd.mFirebaseAnalytics.logEvent(AdEventConfig.key.intersititial_request_error, bundle);
         } catch (Exception e) {
             JNIHelper.eventWithNameAndValue( "默认插屏请求失败","0105-插屏请求失败-捕捉到异常 erro-" + e.getMessage());
         }

@@ -160,8 +160,9 @@ public class NativeBannerAd extends MaxNativeAdListener implements BaseAdEntity,
         if (rootBannerContainer != null && rootBannerContainer.getChildCount() > 0) {
             rootBannerContainer.removeAllViews();
         }
-        if (loadedNativeAd!=null){
-            nativeAdLoader.destroy(loadedNativeAd);
+        if (nativeAd!=null){
+            nativeAdLoader.destroy(nativeAd);
+            nativeAd = null;
         }
 
 
@@ -259,6 +260,7 @@ public class NativeBannerAd extends MaxNativeAdListener implements BaseAdEntity,
 
         // Save ad for cleanup.
         nativeAd = ad;
+        if (applovinAd.bannerIsHide) return;
 
         if (this.bannerContainer!=null && this.bannerContainer.getChildCount()>0){
             this.bannerContainer.removeAllViews();

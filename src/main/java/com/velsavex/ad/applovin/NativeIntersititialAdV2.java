@@ -369,8 +369,9 @@ public class NativeIntersititialAdV2 extends InterstitialAdEntityV2 {
         if (intersitialAdContainer != null && intersitialAdContainer.getChildCount() > 0) {
             intersitialAdContainer.removeAllViews();
         }
-        if (loadedNativeAd != null) {
-            nativeAdLoader.destroy(loadedNativeAd);
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+            nativeAd = null;
         }
         applovinAd.preLoadIntersitialAdByConfigsV2();
     }

@@ -125,6 +125,7 @@ public class NativeTemplateBannerAd extends MaxNativeAdListener implements BaseA
             nativeAdLoader.destroy(nativeAd);
         }
         nativeAd = ad;
+        if (applovinAd.bannerIsHide) return;
 
         rootBannerContainer.setVisibility(View.VISIBLE);
         rootBannerContainer.removeAllViews();

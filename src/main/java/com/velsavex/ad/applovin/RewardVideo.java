@@ -116,6 +116,7 @@ public class RewardVideo implements MaxRewardedAdListener {
 
     public void showAd() {
         isPreload = false;
+        videoIsPlayed = false;
         LogUtil.debug(JNIHelper.getSdkConfig().adName, "激励视频 -- ShowAd --#isReady=" + (rewardedAd != null ? rewardedAd.isReady() : false));
         if (rewardedAd != null) {
             if (rewardedAd.isReady()) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tenjin.android.TenjinSDK;
 import com.velsavex.common.LogUtil;
+import com.velsavex.configs.StatisticsConfig;
 import com.velsavex.jni.JNIHelper;
 
 /*
@@ -15,6 +16,9 @@ public class TJ {
 	
 	public TJ(Context app) {
 		LogUtil.debug(JNIHelper.getSdkConfig().adName, "instance tenjin>>>>");
+		for (StatisticsConfig config : JNIHelper.getSdkConfig().statisticsConfig) {
+			if (config.name.equals("TenJin")) instance = TenjinSDK.getInstance(app, config.id);
+		}
 	}
 
 	public void doPause(Context mainActivity){

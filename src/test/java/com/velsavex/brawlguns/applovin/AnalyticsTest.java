@@ -8,8 +8,13 @@ import android.content.Context;
 import com.applovin.sdk.AppLovinStandIn;
 import com.tenjin.android.TenjinSDK;
 import com.velsavex.Local.LocalTools;
+import com.velsavex.configs.AdEventParameter;
+import com.velsavex.configs.YouZhiAdType;
+import com.velsavex.configs.YouzhiAdStatus;
 import com.velsavex.jni.JNIHelper;
+import com.velsavex.statistics.YwStatisticsEventManager;
 import com.velsavex.statsserver.StatsServer;
+import com.velsavex.tenjin.statistics.TJ;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -144,5 +149,29 @@ public class AnalyticsTest {
                 && posted("/ae/v2/event", "datas").stream().anyMatch(e -> e.contains("'sys_event_crash'") && e.contains("'error':'java.lang.IllegalStateException: boom'")), 10));
         // the ad events of the ad jobs (here the interstitial preloads)
         assertTrue(posted("/ae/ad", "ad_data").contains("{'ad_type':2,'ad_status':4,'ad_id':'interstitial-backup','ad_info':{'msg':'','code':0,'tag':''}}"));
+
+        // Tenjin's tt_event through TJ
+        new TJ(AppHarness.activity).doActiveApp();
+        assertEquals(4, ttEvents());
+
+        // uploads that fail (server unreachable) do not stop the later ones
+        String serverUrl = System.getProperty("velsavex.stats.server");
+        System.setProperty("velsavex.stats.server", "http://127.0.0.1:1");
+        AppHarness.call("eventWithName offline");
+        JNIHelper.eventAdWithObj(YouZhiAdType.BANNER, YouzhiAdStatus.REQUEST, new AdEventParameter("offline-ad"));
+        YwStatisticsEventManager.appExit();
+        assertTrue(AppHarness.until(() -> !uploading(), 15));
+        System.setProperty("velsavex.stats.server", serverUrl);
+        assertTrue(AppHarness.until(() -> posted("/ae/v2/event", "datas").contains("{'event_key':'0801-offline','event_value_type':0}")
+                && posted("/ae/ad", "ad_data").stream().anyMatch(e -> e.contains("'offline-ad'")), 10));
+    }
+
+    static boolean uploading() {
+        try {
+            return AppHarness.<Boolean>field(YwStatisticsEventManager.class, "processTaskListIsConnect")
+                    || AppHarness.<Boolean>field(YwStatisticsEventManager.class, "processEventTaskListIsConnect");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import aa.b.c.SdkBridge;
+
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinStandIn;
 import com.velsavex.statsserver.StatsServer;
@@ -42,8 +44,15 @@ public class BannerFallThroughTest {
         BannerTest.assertPlace(lp, 320, 60, RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL);
         assertEquals((int) (10 * AppHarness.activity.getResources().getDisplayMetrics().density + 0.5f), lp.bottomMargin);
 
-        // all fail: native_template is tried last, then the all-failed events are reported
+        // native and default fail: the native_template banner, hidden before its load completes, stays hidden
         AppLovinStandIn.setFail("banner-default", 204, "No Fill");
+        SdkBridge.showBanner("{\"location\":\"main\"}");
+        SdkBridge.hideBanner("x");
+        AppHarness.idle(1);
+        assertEquals("banner-template", requests.get(requests.size() - 1));
+        assertEquals(0, banners.getChildCount());
+
+        // all fail: native_template is tried last, then the all-failed events are reported
         AppLovinStandIn.setFail("banner-template", 204, "No Fill");
         from = requests.size();
         AppHarness.call("showBanner {\"location\":\"main\"}");

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import aa.b.c.SdkBridge;
+
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.applovin.sdk.AppLovinStandIn;
 import com.velsavex.jni.JNIHelper;
@@ -50,6 +52,11 @@ public class BannerTest {
 
         // is_hide_banner (set by the server config): hideBanner removes it
         AppHarness.call("hideBanner x");
+        assertEquals(0, banners.getChildCount());
+        // hidden before its load completes: it does not come back
+        SdkBridge.showBanner("{\"location\":\"main\"}");
+        SdkBridge.hideBanner("x");
+        AppHarness.idle(1);
         assertEquals(0, banners.getChildCount());
 
         // without is_hide_banner the banner stays

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 
 import com.applovin.sdk.AppLovinStandIn;
 import com.tenjin.android.TenjinSDK;
+import com.velsavex.ad.applovin.RewardVideo;
 import com.velsavex.jni.JNIHelper;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -53,6 +54,11 @@ public class RewardedVideoTest {
         AppHarness.call("showVideo");
         assertEquals(1, Collections.frequency(Cocos2dxJavascriptJavaBridge.evaluated, NO_AD));
         assertEquals(2, Collections.frequency(Cocos2dxJavascriptJavaBridge.evaluated, REWARDED));
+
+        // a video of a later call that ends without its reward is reported as not finished
+        AppHarness.<RewardVideo>field(AppHarness.applovinAd(), "ywRewardVideo").onRewardedVideoCompleted(null);
+        AppHarness.idle(1);
+        assertTrue(Cocos2dxJavascriptJavaBridge.evaluated.contains("cc.NativeCallBack.videoCallBack(2,'The video ad is not finished and cannot be rewarded！')"));
     }
 
     private static long nextRequestAt() {
