@@ -182,7 +182,7 @@ public class SdkBridge {
     }
 
     public static void handleJni(String funKey){
-        JNIHelper.a(funKey);
+        JNIHelper.handleJni(funKey);
     }
 
     public static void showGameBoxBtn(String paramsStr){

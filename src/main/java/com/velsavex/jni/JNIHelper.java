@@ -331,28 +331,28 @@ public class JNIHelper {
     }
 
     public static void eventAd(YouZhiAdType adType, YouzhiAdStatus adStatus) {
-        AdType adType2 = AdType.values()[adType.key - 1];
+        AdType statisticsAdType = AdType.values()[adType.key - 1];
         int index = 0;
         for (int i = 0; i < AdStatus.values().length; i++) {
             if (adStatus.key == AdStatus.values()[i].key) {
                 index = i;
             }
         }
-        YwStatisticsEventManager.eventAd(adType2, AdStatus.values()[index]);
+        YwStatisticsEventManager.eventAd(statisticsAdType, AdStatus.values()[index]);
         for (IStatistics iStatistics : _iStatistics.values()) {
             iStatistics.eventAd(adType, adStatus);
         }
     }
 
     public static void eventAdWithObj(YouZhiAdType adType, YouzhiAdStatus adStatus, AdEventParameter eventParame) {
-        AdType adType2 = AdType.values()[adType.key - 1];
+        AdType statisticsAdType = AdType.values()[adType.key - 1];
         int index = 0;
         for (int i = 0; i < AdStatus.values().length; i++) {
             if (adStatus.key == AdStatus.values()[i].key) {
                 index = i;
             }
         }
-        YwStatisticsEventManager.eventAdWithObj(adType2, AdStatus.values()[index], new com.velsavex.statistics.model.AdEventParameter(eventParame.getAdId(), eventParame.getCode(), eventParame.getMsg(), eventParame.getTag()));
+        YwStatisticsEventManager.eventAdWithObj(statisticsAdType, AdStatus.values()[index], new com.velsavex.statistics.model.AdEventParameter(eventParame.getAdId(), eventParame.getCode(), eventParame.getMsg(), eventParame.getTag()));
         for (IStatistics iStatistics : _iStatistics.values()) {
             iStatistics.eventAdWithObj(adType, adStatus, eventParame);
         }
@@ -392,9 +392,9 @@ public class JNIHelper {
         _appInfo = new AppInfo();
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object obj1 = info.metaData.get("PayIds");
-            if (obj1 != null) {
-                String[] ids = String.valueOf(obj1).split("-");
+            Object metaValue = info.metaData.get("PayIds");
+            if (metaValue != null) {
+                String[] ids = String.valueOf(metaValue).split("-");
                 for (String item : ids) {
                     Integer id = Integer.parseInt(item);
                     if (!appPayIds.contains(id)) {
@@ -402,9 +402,9 @@ public class JNIHelper {
                     }
                 }
             }
-            obj1 = info.metaData.get("Shares");
-            if (obj1 != null) {
-                String[] ids = String.valueOf(obj1).split("-");
+            metaValue = info.metaData.get("Shares");
+            if (metaValue != null) {
+                String[] ids = String.valueOf(metaValue).split("-");
                 for (String item : ids) {
                     Integer id = Integer.parseInt(item);
                     if (!appShareIds.contains(id)) {
@@ -648,31 +648,31 @@ public class JNIHelper {
                     LogUtil.debug(localConfig.getString("channel"), "初始化本地默认字段！ oppo");
                     localConfig.put("adName", "OppoAd");
                     localConfig.put("ad_class_path", "com.velsavex.ad.oppo.OppoAd");
-                    JSONArray a = new JSONArray();
-                    a.put(0, "mod");
-                    a.put(1, "diy");
-                    localConfig.put("interstitial_ad_sort", a);
-                    localConfig.put("banner_ad_sort", a);
+                    JSONArray adSortOrder = new JSONArray();
+                    adSortOrder.put(0, "mod");
+                    adSortOrder.put(1, "diy");
+                    localConfig.put("interstitial_ad_sort", adSortOrder);
+                    localConfig.put("banner_ad_sort", adSortOrder);
                     localConfig.put("delay_level_interstitial", 0);
                     localConfig.put("native_style_level", 3);
                     localConfig.put("show_praise", 0);
                     localConfig.put("delay_level_cache", true);
 
-                    JSONArray a1 = new JSONArray();
-                    a1.put(0, 2);
-                    a1.put(1, 0);
-                    a1.put(2, 1);
-                    localConfig.put("native_style_mod", a1);
+                    JSONArray nativeStyleMod = new JSONArray();
+                    nativeStyleMod.put(0, 2);
+                    nativeStyleMod.put(1, 0);
+                    nativeStyleMod.put(2, 1);
+                    localConfig.put("native_style_mod", nativeStyleMod);
                     localConfig.put("regLevel", 5);
 
                     localConfig.put("show_default_interval", 0);
                     localConfig.put("show_insert_interval", 0);
                     localConfig.put("request_interstitial_count", 0);
 
-                    JSONArray a2 = new JSONArray();
-                    a2.put(0, 3);
-                    a2.put(1, 4);
-                    localConfig.put("native_style_mod2", a2);
+                    JSONArray nativeStyleMod2 = new JSONArray();
+                    nativeStyleMod2.put(0, 3);
+                    nativeStyleMod2.put(1, 4);
+                    localConfig.put("native_style_mod2", nativeStyleMod2);
                     localConfig.put("wai_interval_time", 5555);
                     localConfig.put("isInterval_receive", false);
 
@@ -909,7 +909,7 @@ public class JNIHelper {
 
     public static Object getLocalConfigObj(String key) {
         try {
-            return (Object) localConfig.get(key);
+            return localConfig.get(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1064,7 +1064,7 @@ public class JNIHelper {
                     try {
                         MdidSdkHelper.InitSdk(_app, true, new IIdentifierListener() {
                             @Override
-                            public void OnSupport(boolean b, IdSupplier supplier) {
+                            public void OnSupport(boolean isSupport, IdSupplier supplier) {
                                 if (supplier == null) {
                                     return;
                                 }
@@ -1083,7 +1083,7 @@ public class JNIHelper {
                     try {
                         MdidSdkHelper.InitSdk(_app, true, new IIdentifierListener() {
                             @Override
-                            public void OnSupport(boolean b, IdSupplier supplier) {
+                            public void OnSupport(boolean isSupport, IdSupplier supplier) {
                                 if (supplier == null) {
                                     return;
                                 }
@@ -1126,7 +1126,6 @@ public class JNIHelper {
             WindowManager manager = ((WindowManager) _app.getSystemService(Context.WINDOW_SERVICE));
             DisplayMetrics dm = new DisplayMetrics();
             manager.getDefaultDisplay().getMetrics(dm);
-            int densityDPI = dm.densityDpi;
             deviceInfo.put("WIDTH_HEIGH", dm.widthPixels + "*" + dm.heightPixels);//分辨率
             deviceInfo.put("DISPALY_DENSITY", dm.density);//屏幕密度
         } catch (Exception ex) {
@@ -1162,7 +1161,7 @@ public class JNIHelper {
             goodContainer.setGravity(Gravity.CENTER);
             ((Activity) _app).addContentView(goodContainer, params1);
 
-            goodView = (RelativeLayout) LayoutInflater.from((Activity) _app).inflate(R.layout.good_layout, null);
+            goodView = (RelativeLayout) LayoutInflater.from(_app).inflate(R.layout.good_layout, null);
             goodView.setGravity(Gravity.CENTER);
             params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
             goodView.setLayoutParams(params1);
@@ -1285,14 +1284,14 @@ public class JNIHelper {
     public static void setNetworkMethod() {
         Intent intent = null;
         // 判断手机系统的版本 即API大于10 就是3.0或以上版本
-        if (android.os.Build.VERSION.SDK_INT > 10) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
         } else {
             intent = new Intent();
             ComponentName component = new ComponentName("com.android.settings",
                     "com.android.settings.WirelessSettings");
             intent.setComponent(component);
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
         }
         _app.startActivity(intent);
     }
@@ -1451,12 +1450,12 @@ public class JNIHelper {
     public static void showMutualGame() {
         LogUtil.debug( getSdkConfig().adName, "游戏端调用:showMutualGame");
         try {
-            String ys = localConfig.getString("mutual");
-            if (ys.equals("native")) {
+            String mutualType = localConfig.getString("mutual");
+            if (mutualType.equals("native")) {
                 for (IAd iAd : _iAds.values()) {
                     iAd.gotoYSIntent();
                 }
-            } else if (ys.equals("mini")) {
+            } else if (mutualType.equals("mini")) {
                 for (IAd iAd : _iAds.values()) {
                     iAd.gotoMiniGameIntent();
                 }
@@ -1745,7 +1744,7 @@ public class JNIHelper {
         }
         realNameAuthIsShow = true;
         //判断横竖屏幕弹出窗口
-        if (((Activity) _app).getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (_app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             showLandScapeRealNameAuthPanel();
         } else {
             showPortraitRealNameAuthPanel();
@@ -1830,7 +1829,7 @@ public class JNIHelper {
             @Override
             public void onClick(View view) {
                 if (isFastClick()) {
-                    if (landscapeDialogEdit.getDialogUserName().toString().length() > 8) {
+                    if (landscapeDialogEdit.getDialogUserName().length() > 8) {
                         Toast.makeText(_app, "真实姓名不能超过四个字", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -1842,7 +1841,7 @@ public class JNIHelper {
                         Toast.makeText(_app, "身份证号不能为空", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    if (landscapeDialogEdit.getDialogUserId().toString().length() != 15 && landscapeDialogEdit.getDialogUserId().toString().length() != 18) {
+                    if (landscapeDialogEdit.getDialogUserId().length() != 15 && landscapeDialogEdit.getDialogUserId().length() != 18) {
                         Toast.makeText(_app, "校验失败,请重新输入姓名和身份证", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -1896,7 +1895,7 @@ public class JNIHelper {
             @Override
             public void onClick(View view) {
                 if (isFastClick()) {
-                    if (portraiDialogEdit.getDialogUserName().toString().length() > 8) {
+                    if (portraiDialogEdit.getDialogUserName().length() > 8) {
                         Toast.makeText(_app, "真实姓名不能超过四个字", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -1908,7 +1907,7 @@ public class JNIHelper {
                         Toast.makeText(_app, "身份证号不能为空", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    if (portraiDialogEdit.getDialogUserId().toString().length() != 15 && portraiDialogEdit.getDialogUserId().toString().length() != 18) {
+                    if (portraiDialogEdit.getDialogUserId().length() != 15 && portraiDialogEdit.getDialogUserId().length() != 18) {
                         Toast.makeText(_app, "校验失败,请重新输入姓名和身份证", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -2850,7 +2849,7 @@ public class JNIHelper {
         }
     }
 
-    public static void a(String funKey) {
+    public static void handleJni(String funKey) {
         try {
             com.velsavex.statistics.Reflection.runStaticMethod(JNIHelper.class.getName(), funKey, new Class[0]);
         } catch (Exception e) {
@@ -2861,7 +2860,7 @@ public class JNIHelper {
     public static void initConfig() {
     }
 
-    private static boolean openWxXcx(Context context, String ssid, String path, String paf) {
+    private static boolean openWxXcx(Context context, String appId, String xcxId, String path) {
         return false;
 
     }

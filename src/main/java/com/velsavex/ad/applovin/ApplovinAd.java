@@ -107,8 +107,8 @@ public class ApplovinAd implements IAd {
     private List<IntersitialAdEntity> intersitialAdEntityList = new ArrayList<IntersitialAdEntity>();
     private List<InterstitialAdEntityV2> intersitialAdEntityListV2 = new ArrayList<>();
     private List<InterstitialAdEntityV2> bannerAdEntityListV2 = new ArrayList<>();
-    int location_banner_height = -2;
-    int location_st_banner_width = -1;
+    int location_banner_height = ViewGroup.LayoutParams.WRAP_CONTENT;
+    int location_st_banner_width = ViewGroup.LayoutParams.MATCH_PARENT;
 
     private boolean isPlayVideo = true;//激励加载失败只回调一次
 
@@ -173,7 +173,7 @@ public class ApplovinAd implements IAd {
 
         bannerAdContainer = new RelativeLayout(_app);
         RelativeLayout.LayoutParams adMainLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        adMainLp.addRule(12);
+        adMainLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         intersitialAdContainer = new RelativeLayout(_app);
         RelativeLayout.LayoutParams intersitialLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -420,7 +420,7 @@ public class ApplovinAd implements IAd {
     }
 
     private void setDefaultBannerHeight() {
-        location_banner_height = (int) 80;
+        location_banner_height = 80;
     }
 
     private void setDefaultBannerWidth() {
@@ -1031,9 +1031,9 @@ public class ApplovinAd implements IAd {
         }
         //读取本地当天已累计的收入
         float oldRevenue = LocalTools.getLocalDataFloat(dayKey + "-TaichitCPAOnedayAdRevenueCache");
-        float localDataDouble = (float) (oldRevenue + revenue);
-        LocalTools.setLocalDataFloat(dayKey + "-TaichitCPAOnedayAdRevenueCache", localDataDouble);
-        LogTaichiTcpaFirebaseAdRevenueEvent(oldRevenue, localDataDouble);
+        float newRevenue = (float) (oldRevenue + revenue);
+        LocalTools.setLocalDataFloat(dayKey + "-TaichitCPAOnedayAdRevenueCache", newRevenue);
+        LogTaichiTcpaFirebaseAdRevenueEvent(oldRevenue, newRevenue);
         reportCountTotalImpressionRevenue(revenue);
     }
 
@@ -1083,7 +1083,6 @@ public class ApplovinAd implements IAd {
 
     private void reportDayTotalImpressionRevenue(String dayKey, double revenue) {
         try {
-            int firstDayLuanch = Integer.parseInt(dayKey);
             int startDay = LocalTools.getLocalDataInt("App_First_Luanch");
             int dif = (int) Math.round((sdf.parse(dayKey).getTime() - sdf.parse("" + startDay).getTime()) / 86400000d);
             //超过14天不在累加
@@ -1118,7 +1117,7 @@ public class ApplovinAd implements IAd {
                 String radomInitConfig = "";
                 for (int i = 0; i < banner_configs.length(); i++) {
                     BannerAdEntity bannerAdEntity = new BannerAdEntity(this);
-                    JSONObject banner_info = (JSONObject) banner_configs.getJSONObject(i);
+                    JSONObject banner_info = banner_configs.getJSONObject(i);
                     String bannerType = banner_info.getString("type");
                     bannerAdEntity.type = bannerType;
                     //初始化并预先加载广告
@@ -1180,29 +1179,29 @@ public class ApplovinAd implements IAd {
                 LogUtil.debug(JNIHelper.getSdkConfig().adName, "intersitial_configs >>>" + intersitial_configs.toString());
                 //加载所有插屏广告并预加载
                 for (int i = 0; i < intersitial_configs.length(); i++) {
-                    IntersitialAdEntity IntersitialAdEntity = new IntersitialAdEntity(this);
-                    JSONObject intersitial_info = (JSONObject) intersitial_configs.getJSONObject(i);
+                    IntersitialAdEntity intersitialAdEntity = new IntersitialAdEntity(this);
+                    JSONObject intersitial_info = intersitial_configs.getJSONObject(i);
                     String intersitialType = intersitial_info.getString("type");
-                    IntersitialAdEntity.index = i;
+                    intersitialAdEntity.index = i;
                     if (intersitial_info.has("is_preload")) {
-                        IntersitialAdEntity.is_preload = intersitial_info.getBoolean("is_preload");
+                        intersitialAdEntity.is_preload = intersitial_info.getBoolean("is_preload");
                     }
-                    IntersitialAdEntity.type = intersitialType;
+                    intersitialAdEntity.type = intersitialType;
                     //初始化并预先加载广告
                     if (intersitialType.equals("native")) {
                         NativeIntersititialAd nativeIntersititialAd = new NativeIntersititialAd();
                         nativeIntersititialAd.initAd(this, (Activity) _app, intersitial_info.getString("id"), i, intersitialAdContainer);
-                        IntersitialAdEntity.nativeIntersititialAd = nativeIntersititialAd;
+                        intersitialAdEntity.nativeIntersititialAd = nativeIntersititialAd;
                     } else if (intersitialType.equals("default")) {
                         DefaultIntersititialAd defaultIntersititialAd = new DefaultIntersititialAd();
                         defaultIntersititialAd.initAd(this, (Activity) _app, intersitial_info.getString("id"), i, intersitialAdContainer);
-                        IntersitialAdEntity.defaultIntersitialAd = defaultIntersititialAd;
+                        intersitialAdEntity.defaultIntersitialAd = defaultIntersititialAd;
                     } else if (intersitialType.equals("native_template")) {
                         NativeTemplateInterstitialAd nativeTemplateInterstitialAd = new NativeTemplateInterstitialAd();
                         nativeTemplateInterstitialAd.initAd(this, (Activity) _app, intersitial_info.getString("id"), i, intersitialAdContainer);
-                        IntersitialAdEntity.nativeTemplateInterstitialAd = nativeTemplateInterstitialAd;
+                        intersitialAdEntity.nativeTemplateInterstitialAd = nativeTemplateInterstitialAd;
                     }
-                    intersitialAdEntityList.add(IntersitialAdEntity);
+                    intersitialAdEntityList.add(intersitialAdEntity);
                 }
                 preLoadIntersitialAdByConfigs(0); //开始预加载第一个
             }
@@ -1219,13 +1218,13 @@ public class ApplovinAd implements IAd {
                 LogUtil.debug(JNIHelper.getSdkConfig().adName, "intersitial_configs >>>" + intersitial_configs.toString());
                 //加载所有插屏广告并预加载
                 for (int i = 0; i < intersitial_configs.length(); i++) {
-                    JSONObject intersitial_info = (JSONObject) intersitial_configs.getJSONObject(i);
+                    JSONObject intersitial_info = intersitial_configs.getJSONObject(i);
                     String intersitialType = intersitial_info.getString("type");
                     boolean is_preload = true;
                     if (intersitial_info.has("is_preload")) {
                         is_preload = intersitial_info.getBoolean("is_preload");
                     }
-                    double ecpm_discount = 1.f;
+                    double ecpm_discount = 1.0;
                     if (intersitial_info.has("ecpm_discount")) {
                         ecpm_discount = intersitial_info.getDouble("ecpm_discount");
                     }
@@ -1315,12 +1314,12 @@ public class ApplovinAd implements IAd {
         for (int i = 0; i < bannerAdEntityListV2.size(); i++) {   //循环加载列表中的广告
             bannerAdEntityListV2.get(i).showAd();
         }
-        Double interstitial_retry_time = 3d;
+        Double banner_retry_time = 3d;
         if (JNIHelper.isLocalConfigKey("banner_retry_time")) {
-            interstitial_retry_time = JNIHelper.getLocalConfigDouble("banner_retry_time");
+            banner_retry_time = JNIHelper.getLocalConfigDouble("banner_retry_time");
         }
-        interstitial_retry_time = interstitial_retry_time * 1000;
-        nextInterstitialAdHandler.postDelayed(nextInterstitialAdRunnable, Math.round(interstitial_retry_time));
+        banner_retry_time = banner_retry_time * 1000;
+        nextInterstitialAdHandler.postDelayed(nextInterstitialAdRunnable, Math.round(banner_retry_time));
     }
 
     private void addLoadSuccessAd(int reqCount, InterstitialAdEntityV2 insertAd) {
@@ -1434,7 +1433,7 @@ public class ApplovinAd implements IAd {
         LogUtil.debug(JNIHelper.getSdkConfig().adName, "当前调用插屏所有数据：" + priceStr);
         LogUtil.debug(JNIHelper.getSdkConfig().adName, typeStr + logStr);
         JNIHelper.eventWithName("比价插屏-比价完成");
-        ((InterstitialAdEntityV2) list.get(0)).showAdView();  //直接展示广告，不再重复加载
+        list.get(0).showAdView();  //直接展示广告，不再重复加载
     }
 
 
@@ -1478,7 +1477,7 @@ public class ApplovinAd implements IAd {
         }
         LogUtil.debug(JNIHelper.getSdkConfig().adName, "当前调用插屏所有数据：" + priceStr);
         LogUtil.debug(JNIHelper.getSdkConfig().adName, typeStr + logStr);
-        ((InterstitialAdEntityV2) list.get(0)).showAdView();  //直接展示广告，不再重复加载
+        list.get(0).showAdView();  //直接展示广告，不再重复加载
     }
 
     Runnable nextBannerlAdRunnable = new Runnable() {
@@ -1584,8 +1583,8 @@ public class ApplovinAd implements IAd {
     String iconParme = "";
 
     @Override
-    public void showNativeIcon(String parambris) {
-        iconParme = parambris;
+    public void showNativeIcon(String params) {
+        iconParme = params;
         if (iconContainer != null) {
             iconContainer.setVisibility(View.VISIBLE);   //显示容器
         }
