@@ -153,7 +153,7 @@ public class SdkBridge {
     }
 
 
-    public static void hideBanner(double typeStr){
+    public static void hideBanner(double type){
         JNIHelper.hideBanner("");
     }
 
@@ -170,10 +170,10 @@ public class SdkBridge {
     }
 
     public static RealNameAuthListenersInfterface realNameAuthListenersInfterface;
-    public static void postRealNameAuth(String name,String iphone){
+    public static void postRealNameAuth(String name,String phone){
         if(realNameAuthListenersInfterface!=null)
         {
-            realNameAuthListenersInfterface.doPost(name,iphone);
+            realNameAuthListenersInfterface.doPost(name,phone);
         }
     }
 
@@ -304,9 +304,9 @@ public class SdkBridge {
     }
 
     public static boolean isNetworkAvailable(){
-        boolean bBool = JNIHelper.isNetworkAvailable();
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "isNetworkAvailable:"+bBool);
-        return bBool;
+        boolean available = JNIHelper.isNetworkAvailable();
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "isNetworkAvailable:"+available);
+        return available;
     }
 
     public static void setNetworkMethod(){ JNIHelper.setNetworkMethod();}

@@ -62,7 +62,7 @@ public class DefaultBannerAd implements BaseAdEntity, MaxAdViewAdListener {
         this.bannerContainer = new RelativeLayout(mActivity);
         this.mActivity = mActivity;
 
-        this.params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(this.mActivity, (float) 55));
+        this.params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(this.mActivity, 55f));
         this.params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
@@ -92,10 +92,7 @@ public class DefaultBannerAd implements BaseAdEntity, MaxAdViewAdListener {
 
                 String network = ad.getNetworkName();
                 network = network.toLowerCase();
-                String action = "广告展示价值-banner-";
-                Double adValue = revenue;
-
-                String revenueLogs = action+network+"-"+ApplovinAd.doubleTransitionString(adValue,8);
+                String revenueLogs = "广告展示价值-banner-"+network+"-"+ApplovinAd.doubleTransitionString(revenue,8);
                 if (network.contains("bidding")||network.contains("exchange")){
                     appLovinAd.reportRevenue(revenueLogs);
                 }
@@ -107,8 +104,8 @@ public class DefaultBannerAd implements BaseAdEntity, MaxAdViewAdListener {
 
             }
         });
-        final int heightDp = mActivity.getResources().getDimensionPixelSize( R.dimen.banner_height );
-        final FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, heightDp );
+        final int heightPx = mActivity.getResources().getDimensionPixelSize( R.dimen.banner_height );
+        final FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, heightPx );
         defaultBannerAdView.setLayoutParams( layoutParam );
 
         bannerContainer.addView(defaultBannerAdView);
@@ -210,7 +207,7 @@ public class DefaultBannerAd implements BaseAdEntity, MaxAdViewAdListener {
     }
 
     @Override
-    public void showAd(int index, int pos) {
+    public void showAd(int width, int height) {
     }
 
     @Override

@@ -45,7 +45,7 @@ public class DefaultInterstitialAdV2 extends InterstitialAdEntityV2 implements M
      * 初始化广告
      */
     @Override
-    public void initAd(ApplovinAd applovinAd, Activity activity, String adUnitId, int index, RelativeLayout bannerContainer) {
+    public void initAd(ApplovinAd applovinAd, Activity activity, String adUnitId, int index, RelativeLayout rootContainer) {
         this.id = adUnitId;
         this._index = index;
         this.appLovinAd = applovinAd;
@@ -87,9 +87,9 @@ public class DefaultInterstitialAdV2 extends InterstitialAdEntityV2 implements M
                 }
                 LogUtil.debug(JNIHelper.getSdkConfig().adName, "interstitial revenueLogs:" + revenueLogs);
 
-                Map<String, Object> top_info = new HashMap<String, Object>();
-                top_info.put("maxAd", ad);
-                JNIHelper.eventWithNameAndValue("ad_revenue", top_info);
+                Map<String, Object> map = new HashMap<String, Object>();
+                map.put("maxAd", ad);
+                JNIHelper.eventWithNameAndValue("ad_revenue", map);
             }
         });
     }

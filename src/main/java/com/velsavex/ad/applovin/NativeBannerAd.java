@@ -36,9 +36,9 @@ public class NativeBannerAd extends MaxNativeAdListener implements BaseAdEntity,
     private boolean isPreLoad = false;
     private ApplovinAd applovinAd = null;
     Configuration cf = null;
-    int ori = 0;
+    int ori = Configuration.ORIENTATION_UNDEFINED;
     private Activity mActivity;
-    private int adHeight = -2, adWidth = -1;
+    private int adHeight = ViewGroup.LayoutParams.WRAP_CONTENT, adWidth = ViewGroup.LayoutParams.MATCH_PARENT;
     private boolean showCloseBtn = true;
     private int closeBtn_size = -1;
     private int banner_close_but_range = -1;
@@ -47,7 +47,7 @@ public class NativeBannerAd extends MaxNativeAdListener implements BaseAdEntity,
     private ViewGroup nativeAdContainerView;
     private MaxAd nativeAd;
     private boolean ad_click_refresh = true;
-    private String id_2 = "";
+    private String id = "";
     private int _index=-1;
 
     private RelativeLayout bannerContainer;
@@ -71,7 +71,7 @@ public class NativeBannerAd extends MaxNativeAdListener implements BaseAdEntity,
         this._index = index;
         this.applovinAd = applovinAd;
         this.mActivity = mActivity;
-        this.id_2 = id;
+        this.id = id;
         this.rootBannerContainer = rootBannerContainer;
         JNIHelper.eventWithName("初始化原生Banner广告对象,index-"+index);
         GameAnalytics.addDesignEvent("init_native_banner");
@@ -90,12 +90,12 @@ public class NativeBannerAd extends MaxNativeAdListener implements BaseAdEntity,
 
     @Override
     public void preLoadAd() {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeBannerAd preLoadAd #id=" + this.id_2 + " #index=" + this._index );
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeBannerAd preLoadAd #id=" + this.id + " #index=" + this._index );
     }
 
     @Override
     public void loadAd() {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeBannerAd loadAd #id=" + this.id_2 + " #index=" + this._index+" #style="+this.applovinAd.location_banner_style);
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeBannerAd loadAd #id=" + this.id + " #index=" + this._index+" #style="+this.applovinAd.location_banner_style);
         MaxNativeAdViewBinder binder;
         if (this.applovinAd.location_banner_style.equals("max")){
             // 基于自定义视图创建MaxNativeAdView
@@ -109,7 +109,7 @@ public class NativeBannerAd extends MaxNativeAdListener implements BaseAdEntity,
                     .build();
             this.nativeAdView = new MaxNativeAdView( binder, mActivity);
 
-            this.nativeAdLoader = new MaxNativeAdLoader(id_2, mActivity);
+            this.nativeAdLoader = new MaxNativeAdLoader(id, mActivity);
             nativeAdLoader.setCustomData(JNIHelper.getSdkConfig().channel);
             nativeAdLoader.setRevenueListener(this);
             nativeAdLoader.setNativeAdListener(this);
@@ -127,7 +127,7 @@ public class NativeBannerAd extends MaxNativeAdListener implements BaseAdEntity,
                     .build();
             this.nativeAdView = new MaxNativeAdView( binder, mActivity );
 
-            this.nativeAdLoader = new MaxNativeAdLoader(id_2, mActivity);
+            this.nativeAdLoader = new MaxNativeAdLoader(id, mActivity);
             nativeAdLoader.setCustomData(JNIHelper.getSdkConfig().channel);
             nativeAdLoader.setRevenueListener(this);
             nativeAdLoader.setNativeAdListener(this);
@@ -137,9 +137,9 @@ public class NativeBannerAd extends MaxNativeAdListener implements BaseAdEntity,
         {
             nativeAdLoader.loadAd(this.nativeAdView);
 
-            JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER, YouzhiAdStatus.REQUEST,new AdEventParameter(id_2));
+            JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER, YouzhiAdStatus.REQUEST,new AdEventParameter(id));
             JNIHelper.eventWithName(AdEventConfig.native_banner_request);
-            GameAnalytics.addAdEvent(GAAdAction.Request, GAAdType.Banner, "max", id_2);
+            GameAnalytics.addAdEvent(GAAdAction.Request, GAAdType.Banner, "max", id);
             GameAnalytics.addDesignEvent(AdEventConfig.key.native_banner_request);
         }else{
             JNIHelper.eventWithName("原生Banner初始化失败");
@@ -148,14 +148,14 @@ public class NativeBannerAd extends MaxNativeAdListener implements BaseAdEntity,
 
     @Override
     public void showAd() {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeBannerAd showAd #id=" + this.id_2 + " #index=" + this._index);
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeBannerAd showAd #id=" + this.id + " #index=" + this._index);
         loadAd();
     }
 
     @Override
     public void hideAd() {
 
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeBannerAd hideAd #id=" + this.id_2 + " #index=" + this._index);
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeBannerAd hideAd #id=" + this.id + " #index=" + this._index);
 
         if (rootBannerContainer != null && rootBannerContainer.getChildCount() > 0) {
             rootBannerContainer.removeAllViews();
@@ -181,7 +181,7 @@ public class NativeBannerAd extends MaxNativeAdListener implements BaseAdEntity,
             this.rootBannerContainer.setVisibility(View.VISIBLE);
         }
 
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeBannerAd showAd #id=" + this.id_2 + " #index=" + this._index + " #width=" + this.adWidth + " #height=" + this.adHeight+" #style="+this.applovinAd.location_banner_style);
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeBannerAd showAd #id=" + this.id + " #index=" + this._index + " #width=" + this.adWidth + " #height=" + this.adHeight+" #style="+this.applovinAd.location_banner_style);
         if (!this.applovinAd.location_banner_style.equals("max")){
 
             RelativeLayout.LayoutParams params =
@@ -209,9 +209,9 @@ public class NativeBannerAd extends MaxNativeAdListener implements BaseAdEntity,
         params.putDouble("value", revenue);
         params.putString("currency", "USD");
         applovinAd.mFirebaseAnalytics.logEvent("ad_impression", params);
-        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER, YouzhiAdStatus.SHOW_SUCCESS,new AdEventParameter(id_2));
+        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER, YouzhiAdStatus.SHOW_SUCCESS,new AdEventParameter(id));
         JNIHelper.eventAd(YouZhiAdType.BANNER, YouzhiAdStatus.AD_ID_REQUEST_SUCCESS);
-        GameAnalytics.addAdEvent(GAAdAction.Show, GAAdType.Banner, "max", id_2);
+        GameAnalytics.addAdEvent(GAAdAction.Show, GAAdType.Banner, "max", id);
         GameAnalytics.addDesignEvent(AdEventConfig.key.native_banner_show_success);
         GameAnalytics.addDesignEvent(AdEventConfig.key.banner_show_all);
         JNIHelper.eventWithName(AdEventConfig.native_banner_show_success);
@@ -227,10 +227,10 @@ public class NativeBannerAd extends MaxNativeAdListener implements BaseAdEntity,
 
     @Override
     public void onNativeAdLoaded(final MaxNativeAdView nativeAdView, final MaxAd ad) {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeBannerAd onNativeAdLoaded id="+this.id_2 + " index="+this._index);
-        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER, YouzhiAdStatus.REQUEST_SUCCESS,new AdEventParameter(id_2));
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeBannerAd onNativeAdLoaded id="+this.id + " index="+this._index);
+        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER, YouzhiAdStatus.REQUEST_SUCCESS,new AdEventParameter(id));
         JNIHelper.eventWithName(AdEventConfig.native_banner_request_success);
-        GameAnalytics.addAdEvent(GAAdAction.Loaded, GAAdType.Banner, "max", id_2);
+        GameAnalytics.addAdEvent(GAAdAction.Loaded, GAAdType.Banner, "max", id);
         GameAnalytics.addDesignEvent(AdEventConfig.key.native_banner_request_success);
 
         if (JNIHelper.isLocalConfigKey("show_native_ad_close_btn")) {
@@ -243,7 +243,7 @@ public class NativeBannerAd extends MaxNativeAdListener implements BaseAdEntity,
             this.banner_close_but_range = JNIHelper.getLocalConfigInt("banner_close_but_range");
         }
         if (JNIHelper.isLocalConfigKey("banner_close_but_alpha")) {
-            this.closeBtn_alpha = (float) (Float.valueOf(JNIHelper.getLocalConfigStr("banner_close_but_alpha"))*0.1);
+            this.closeBtn_alpha = (float) (Float.parseFloat(JNIHelper.getLocalConfigStr("banner_close_but_alpha"))*0.1);
         }
         if (JNIHelper.isLocalConfigKey("banner_click_refresh")) {
             this.ad_click_refresh = JNIHelper.getLocalConfigBool("banner_click_refresh");
@@ -292,8 +292,8 @@ public class NativeBannerAd extends MaxNativeAdListener implements BaseAdEntity,
 
         if (this.showCloseBtn) {
 
-            RelativeLayout closeBtnView = (RelativeLayout)bannerContainer.findViewById(R.id.closeBtnView);
-            Button native_close_btn = (Button)bannerContainer.findViewById(R.id.native_close_btn);
+            RelativeLayout closeBtnView = bannerContainer.findViewById(R.id.closeBtnView);
+            Button native_close_btn = bannerContainer.findViewById(R.id.native_close_btn);
             if (this.banner_close_but_range > -1) {
                 native_close_btn.getLayoutParams().width = DensityUtil.dip2px(mActivity, this.banner_close_but_range);
                 native_close_btn.getLayoutParams().height = DensityUtil.dip2px(mActivity, this.banner_close_but_range);
@@ -325,10 +325,10 @@ public class NativeBannerAd extends MaxNativeAdListener implements BaseAdEntity,
 
     @Override
     public void onNativeAdLoadFailed(final String adUnitId, final MaxError error) {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeBannerAd onNativeAdLoadFailed #id=" + this.id_2 + " #index=" + this._index + " #code=" + error.getCode()+" #msg=" + error.getMessage());
-        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER, YouzhiAdStatus.REQUEST_FAIL,new AdEventParameter(id_2,error.getCode(),error.getMessage()));
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeBannerAd onNativeAdLoadFailed #id=" + this.id + " #index=" + this._index + " #code=" + error.getCode()+" #msg=" + error.getMessage());
+        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER, YouzhiAdStatus.REQUEST_FAIL,new AdEventParameter(id,error.getCode(),error.getMessage()));
         JNIHelper.eventWithName(AdEventConfig.native_banner_request_error);
-        GameAnalytics.addAdEvent(GAAdAction.FailedShow, GAAdType.Banner, "max", id_2);
+        GameAnalytics.addAdEvent(GAAdAction.FailedShow, GAAdType.Banner, "max", id);
         GameAnalytics.addDesignEvent(AdEventConfig.key.native_banner_request_error);
         applovinAd.showBannerAdByConfigs(_index + 1);
 
@@ -338,10 +338,10 @@ public class NativeBannerAd extends MaxNativeAdListener implements BaseAdEntity,
     @Override
     public void onNativeAdClicked( final MaxAd ad )
     {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeBannerAd onNativeAdClicked #id=" + this.id_2 + " #index=" + this._index);
-        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER, YouzhiAdStatus.CLICK,new AdEventParameter(id_2));
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeBannerAd onNativeAdClicked #id=" + this.id + " #index=" + this._index);
+        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER, YouzhiAdStatus.CLICK,new AdEventParameter(id));
         JNIHelper.eventWithName(AdEventConfig.native_banner_click_success);
-        GameAnalytics.addAdEvent(GAAdAction.Clicked, GAAdType.Banner, "max", id_2);
+        GameAnalytics.addAdEvent(GAAdAction.Clicked, GAAdType.Banner, "max", id);
         GameAnalytics.addDesignEvent(AdEventConfig.key.native_banner_click_success);
         if(this.ad_click_refresh){
             JNIHelper.eventWithName("原生Banner点击之后刷新广告");

@@ -38,10 +38,10 @@ public class NativeIntersititialAdV2 extends InterstitialAdEntityV2 {
     private RelativeLayout intersitialAdContainer;
     private Activity mActivity;
     private boolean isPreLoad = false;
-    private Boolean adIsLoaded = false;
+    private boolean adIsLoaded = false;
     private ApplovinAd applovinAd = null;
-    private RelativeLayout rootBannerContainer;
-    private String id_2 = "";
+    private RelativeLayout rootContainer;
+    private String id = "";
     private int _index = -1;
 
 
@@ -52,20 +52,19 @@ public class NativeIntersititialAdV2 extends InterstitialAdEntityV2 {
 
 
     @Override
-    public void initAd(ApplovinAd applovinAd1,Activity activity,String id,int index,RelativeLayout rootBannerContainer) {
-        this.nativeIntersititialAdV2 = this;
+    public void initAd(ApplovinAd applovinAd,Activity activity,String id,int index,RelativeLayout rootContainer) {
         this._index = index;
-        this.applovinAd = applovinAd1;
+        this.applovinAd = applovinAd;
         this.mActivity = activity;
-        this.id_2 = id;
-        this.rootBannerContainer =rootBannerContainer;
+        this.id = id;
+        this.rootContainer =rootContainer;
         cf = this.mActivity.getResources().getConfiguration();
         ori = cf.orientation;
         this.intersitialAdContainer = new RelativeLayout(this.mActivity);
-        final RelativeLayout.LayoutParams nativeBtnRlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        nativeBtnRlp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        intersitialAdContainer.setLayoutParams(nativeBtnRlp);
-        rootBannerContainer.addView(intersitialAdContainer);
+        final RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        intersitialAdContainer.setLayoutParams(containerParams);
+        rootContainer.addView(intersitialAdContainer);
 
 
 
@@ -82,7 +81,7 @@ public class NativeIntersititialAdV2 extends InterstitialAdEntityV2 {
             nativeAdView = new MaxNativeAdView(binder, this.mActivity);
 
 
-        nativeAdLoader = new MaxNativeAdLoader(id_2,this.mActivity);
+        nativeAdLoader = new MaxNativeAdLoader(id,this.mActivity);
         nativeAdLoader.setCustomData(JNIHelper.getSdkConfig().channel);
 
         nativeAdLoader.setRevenueListener(ad -> {
@@ -116,16 +115,16 @@ public class NativeIntersititialAdV2 extends InterstitialAdEntityV2 {
             LogUtil.debug(JNIHelper.getSdkConfig().adName,  "native-interstitial revenueLogs:" + iaaLogs);
 
 
-            JSONObject precision = new JSONObject();
+            JSONObject impression = new JSONObject();
             try {
-                precision.put("country", AppLovinSdk.getInstance(mActivity).getConfiguration().getCountryCode());
-                precision.put("network_name", ad.getNetworkName());
-                precision.put("adunit_id", ad.getAdUnitId());
-                precision.put("adunit_format", ad.getFormat().getLabel());
-                precision.put("placement",ad.getPlacement());
-                precision.put("creative_id",ad.getCreativeId());
-                precision.put("revenue",ad.getRevenue());
-                GameAnalytics.addImpressionMaxEvent(AppLovinSdk.VERSION, precision);
+                impression.put("country", AppLovinSdk.getInstance(mActivity).getConfiguration().getCountryCode());
+                impression.put("network_name", ad.getNetworkName());
+                impression.put("adunit_id", ad.getAdUnitId());
+                impression.put("adunit_format", ad.getFormat().getLabel());
+                impression.put("placement",ad.getPlacement());
+                impression.put("creative_id",ad.getCreativeId());
+                impression.put("revenue",ad.getRevenue());
+                GameAnalytics.addImpressionMaxEvent(AppLovinSdk.VERSION, impression);
             } catch (JSONException e) {
                 // do nothing
             }
@@ -161,7 +160,7 @@ public class NativeIntersititialAdV2 extends InterstitialAdEntityV2 {
                 }
                 JNIHelper.eventWithName(AdEventConfig.native_intersititial_request_success);
                 JNIHelper.eventWithName(AdEventConfig.intersititial_request_success_all);
-                applovinAd.interstitialLoadSuccess(nativeIntersititialAdV2);
+                applovinAd.interstitialLoadSuccess(NativeIntersititialAdV2.this);
                 GameAnalytics.addDesignEvent(AdEventConfig.key.native_intersititial_request_success);
             }
 
@@ -201,15 +200,14 @@ public class NativeIntersititialAdV2 extends InterstitialAdEntityV2 {
 
     }
 
-    int ori = 0;
+    int ori = Configuration.ORIENTATION_UNDEFINED;
     Configuration cf = null;
 
-    private NativeIntersititialAdV2 nativeIntersititialAdV2 = null;
 
 
     @Override
     public void preLoadAd() {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeIntersititialAd preLoadAd #id=" + id_2+ " #index=" + _index + "#adIsLoaded="+adIsLoaded);
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeIntersititialAd preLoadAd #id=" + id+ " #index=" + _index + "#adIsLoaded="+adIsLoaded);
         if (adIsLoaded) {
             return;
         }
@@ -220,12 +218,12 @@ public class NativeIntersititialAdV2 extends InterstitialAdEntityV2 {
     @Override
     public void loadAd() {
 
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeIntersititialAd loadAd #id=" + id_2+ " #index=" + _index);
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeIntersititialAd loadAd #id=" + id+ " #index=" + _index);
 
         JNIHelper.eventWithName(AdEventConfig.native_intersititial_request);
         GameAnalytics.addDesignEvent(AdEventConfig.key.native_intersititial_request);
-        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_INTERSTITIAL, YouzhiAdStatus.REQUEST, new AdEventParameter(id_2));
-        GameAnalytics.addAdEvent(GAAdAction.Request,GAAdType.Interstitial,"max",id_2);
+        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_INTERSTITIAL, YouzhiAdStatus.REQUEST, new AdEventParameter(id));
+        GameAnalytics.addAdEvent(GAAdAction.Request,GAAdType.Interstitial,"max",id);
 
         Bundle bundle = new Bundle();
         bundle.putString("value","原生开始加载");
@@ -240,7 +238,7 @@ public class NativeIntersititialAdV2 extends InterstitialAdEntityV2 {
 
     @Override
     public void showAd() {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeIntersititialAd showAd #id=" + id_2+ " #index=" + _index + " #adIsLoaded=" + adIsLoaded);
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeIntersititialAd showAd #id=" + id+ " #index=" + _index + " #adIsLoaded=" + adIsLoaded);
         GameAnalytics.addDesignEvent("native_interstitial_call");
         JNIHelper.eventWithName("原生插屏被调用了");
         if (adIsLoaded) {
@@ -272,7 +270,7 @@ public class NativeIntersititialAdV2 extends InterstitialAdEntityV2 {
     private boolean adViewIsFullClick = false;
     @Override
     public void showAdView() {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeIntersititialAd showAdView id="+id_2+ " index=" + _index + " #adIsLoaded=" + adIsLoaded);
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeIntersititialAd showAdView id="+id+ " index=" + _index + " #adIsLoaded=" + adIsLoaded);
         if(JNIHelper.isLocalConfigKey("show_native_ad_close_btn")){
             showCloseBtn = JNIHelper.getLocalConfigBool("show_native_ad_close_btn");
         }
@@ -295,7 +293,7 @@ public class NativeIntersititialAdV2 extends InterstitialAdEntityV2 {
             adViewIsFullClick =   JNIHelper.getLocalConfigBool("native_adview_is_full_click");
         }
         if(JNIHelper.isLocalConfigKey("interstitial_close_but_alpha")){
-            closeBtn_alpha = Float.valueOf(JNIHelper.getLocalConfigStr("interstitial_close_but_alpha"));
+            closeBtn_alpha = Float.parseFloat(JNIHelper.getLocalConfigStr("interstitial_close_but_alpha"));
             closeBtn_alpha = (float) (closeBtn_alpha*0.1);
         }
 
@@ -311,9 +309,9 @@ public class NativeIntersititialAdV2 extends InterstitialAdEntityV2 {
             adHeight = 380;
         }
 
-        RelativeLayout.LayoutParams nativeBtnRlp1 = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mActivity, adWidth), DensityUtil.dip2px(mActivity, adHeight));
-        nativeBtnRlp1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        intersitialAdContainer.setLayoutParams(nativeBtnRlp1);
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mActivity, adWidth), DensityUtil.dip2px(mActivity, adHeight));
+        containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        intersitialAdContainer.setLayoutParams(containerParams);
         intersitialAdContainer.removeAllViews();
         intersitialAdContainer.addView(nativeAdDataView);
         if (adViewIsFullClick){
@@ -325,8 +323,8 @@ public class NativeIntersititialAdV2 extends InterstitialAdEntityV2 {
             RelativeLayout closeBtnView = intersitialAdContainer.findViewById(R.id.closeBtnView);
             Button nativeCloseBtn = intersitialAdContainer.findViewById(R.id.native_close_btn);
             if (close_but_range > -1){
-                nativeCloseBtn.getLayoutParams().width = (int) DensityUtil.dip2px(mActivity, close_but_range);
-                nativeCloseBtn.getLayoutParams().height = (int) DensityUtil.dip2px(mActivity,close_but_range);
+                nativeCloseBtn.getLayoutParams().width = DensityUtil.dip2px(mActivity, close_but_range);
+                nativeCloseBtn.getLayoutParams().height = DensityUtil.dip2px(mActivity,close_but_range);
                 LogUtil.debug(JNIHelper.getSdkConfig().adName, "原生插屏关闭按钮点击区域改变尺寸  >>>>  ：" + close_but_range);
             }
             if (JNIHelper.isLocalConfigKey("debug_close_btn")){
@@ -335,8 +333,8 @@ public class NativeIntersititialAdV2 extends InterstitialAdEntityV2 {
                 }
             }
             if (closeBtn_size > -1) {
-                closeBtnView.getLayoutParams().width = (int) DensityUtil.dip2px(mActivity, closeBtn_size);
-                closeBtnView.getLayoutParams().height = (int) DensityUtil.dip2px(mActivity,closeBtn_size);
+                closeBtnView.getLayoutParams().width = DensityUtil.dip2px(mActivity, closeBtn_size);
+                closeBtnView.getLayoutParams().height = DensityUtil.dip2px(mActivity,closeBtn_size);
                 LogUtil.debug(JNIHelper.getSdkConfig().adName, "原生插屏关闭按钮显示大小改变尺寸  >>>>  ：" + closeBtn_size);
             }
             if (closeBtn_alpha > -1) {
@@ -361,7 +359,7 @@ public class NativeIntersititialAdV2 extends InterstitialAdEntityV2 {
 
     @Override
     public void hideAd() {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeIntersititialAd hideAd #id="+id_2+ " #index="+_index);
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeIntersititialAd hideAd #id="+id+ " #index="+_index);
 
         applovinAd.intersitialAdIsShow = false;
 

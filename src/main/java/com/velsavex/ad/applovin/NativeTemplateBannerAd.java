@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class NativeTemplateBannerAd extends MaxNativeAdListener implements BaseAdEntity, MaxAdRevenueListener {
     private ApplovinAd applovinAd = null;
     private Activity mActivity;
-    private String id_2 = "";
+    private String id = "";
     private int _index = -1;
     private RelativeLayout rootBannerContainer;
     private RelativeLayout bannerContainer;
@@ -47,7 +47,7 @@ public class NativeTemplateBannerAd extends MaxNativeAdListener implements BaseA
         GameAnalytics.addDesignEvent("init_native_template_banner");
         this.applovinAd = applovinAd;
         this.mActivity = mActivity;
-        this.id_2 = id;
+        this.id = id;
         this._index = index;
         this.rootBannerContainer = rootBannerContainer;
         this.bannerContainer = new RelativeLayout(mActivity);
@@ -59,22 +59,22 @@ public class NativeTemplateBannerAd extends MaxNativeAdListener implements BaseA
 
     @Override
     public void loadAd() {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeTemplateBannerAd loadAd #id=" + id_2 + " #index=" + _index);
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeTemplateBannerAd loadAd #id=" + id + " #index=" + _index);
         nativeAdLoader.loadAd();
-        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER, YouzhiAdStatus.REQUEST, new AdEventParameter(id_2));
+        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER, YouzhiAdStatus.REQUEST, new AdEventParameter(id));
         JNIHelper.eventWithName(AdEventConfig.native_banner_request);
-        GameAnalytics.addAdEvent(GAAdAction.Request, GAAdType.Banner, "max", id_2);
+        GameAnalytics.addAdEvent(GAAdAction.Request, GAAdType.Banner, "max", id);
         GameAnalytics.addDesignEvent(AdEventConfig.key.native_banner_request);
     }
 
     @Override
     public void preLoadAd() {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeTemplateBannerAd preLoadAd #id=" + id_2 + " #index=" + _index);
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeTemplateBannerAd preLoadAd #id=" + id + " #index=" + _index);
     }
 
     @Override
     public void showAd() {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeTemplateBannerAd showAd #id=" + id_2 + " #index=" + _index + " #Align=" + applovinAd._cur_banner_algin);
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeTemplateBannerAd showAd #id=" + id + " #index=" + _index + " #Align=" + applovinAd._cur_banner_algin);
         JNIHelper.eventWithName("进入展示原生模版Banner");
         GameAnalytics.addDesignEvent("native_template_banner_call");
         loadAd();
@@ -87,7 +87,7 @@ public class NativeTemplateBannerAd extends MaxNativeAdListener implements BaseA
 
     @Override
     public void hideAd() {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeTemplateBannerAd hideAd #id=" + id_2 + " #index=" + _index);
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeTemplateBannerAd hideAd #id=" + id + " #index=" + _index);
         if (rootBannerContainer.getChildCount() > 0) {
             rootBannerContainer.removeAllViews();
         }
@@ -115,10 +115,10 @@ public class NativeTemplateBannerAd extends MaxNativeAdListener implements BaseA
 
     @Override
     public void onNativeAdLoaded(final MaxNativeAdView nativeAdView, final MaxAd ad) {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeTemplateBannerAd onNativeAdLoaded #id=" + id_2 + " #index=" + _index);
-        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER, YouzhiAdStatus.REQUEST_SUCCESS, new AdEventParameter(id_2));
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeTemplateBannerAd onNativeAdLoaded #id=" + id + " #index=" + _index);
+        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER, YouzhiAdStatus.REQUEST_SUCCESS, new AdEventParameter(id));
         JNIHelper.eventWithName(AdEventConfig.native_banner_request_success);
-        GameAnalytics.addAdEvent(GAAdAction.Loaded, GAAdType.Banner, "max", id_2);
+        GameAnalytics.addAdEvent(GAAdAction.Loaded, GAAdType.Banner, "max", id);
         GameAnalytics.addDesignEvent(AdEventConfig.key.native_banner_request_success);
 
         if (nativeAd != null) {
@@ -137,28 +137,28 @@ public class NativeTemplateBannerAd extends MaxNativeAdListener implements BaseA
 
     @Override
     public void onNativeAdLoadFailed(final String adUnitId, final MaxError error) {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeTemplateBannerAd onNativeAdLoadFailed #id=" + id_2 + " #index=" + _index + " #code=" + error.getCode() + " #msg=" + error.getMessage());
-        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER, YouzhiAdStatus.REQUEST_FAIL, new AdEventParameter(id_2, error.getCode(), error.getMessage()));
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeTemplateBannerAd onNativeAdLoadFailed #id=" + id + " #index=" + _index + " #code=" + error.getCode() + " #msg=" + error.getMessage());
+        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER, YouzhiAdStatus.REQUEST_FAIL, new AdEventParameter(id, error.getCode(), error.getMessage()));
         JNIHelper.eventWithName(AdEventConfig.native_banner_request_error);
-        GameAnalytics.addAdEvent(GAAdAction.FailedShow, GAAdType.Banner, "max", id_2);
+        GameAnalytics.addAdEvent(GAAdAction.FailedShow, GAAdType.Banner, "max", id);
         GameAnalytics.addDesignEvent(AdEventConfig.key.native_banner_request_error);
         applovinAd.showBannerAdByConfigs(_index + 1);
     }
 
     @Override
     public void onNativeAdClicked(final MaxAd ad) {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeTemplateBannerAd onNativeAdClicked #id=" + id_2 + " #index=" + _index);
-        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER, YouzhiAdStatus.CLICK, new AdEventParameter(id_2));
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "nativeTemplateBannerAd onNativeAdClicked #id=" + id + " #index=" + _index);
+        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER, YouzhiAdStatus.CLICK, new AdEventParameter(id));
         JNIHelper.eventWithName(AdEventConfig.native_banner_click_success);
-        GameAnalytics.addAdEvent(GAAdAction.Clicked, GAAdType.Banner, "max", id_2);
+        GameAnalytics.addAdEvent(GAAdAction.Clicked, GAAdType.Banner, "max", id);
         GameAnalytics.addDesignEvent(AdEventConfig.key.native_banner_click_success);
     }
 
     @Override
     public void onAdRevenuePaid(MaxAd ad) {
-        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER, YouzhiAdStatus.SHOW_SUCCESS, new AdEventParameter(id_2));
+        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER, YouzhiAdStatus.SHOW_SUCCESS, new AdEventParameter(id));
         JNIHelper.eventAd(YouZhiAdType.BANNER, YouzhiAdStatus.AD_ID_REQUEST_SUCCESS);
-        GameAnalytics.addAdEvent(GAAdAction.Show, GAAdType.Banner, "max", id_2);
+        GameAnalytics.addAdEvent(GAAdAction.Show, GAAdType.Banner, "max", id);
         GameAnalytics.addDesignEvent(AdEventConfig.key.native_banner_show_success);
         GameAnalytics.addDesignEvent(AdEventConfig.key.banner_show_all);
         JNIHelper.eventWithName(AdEventConfig.native_banner_show_success);

@@ -29,7 +29,7 @@ import com.velsavex.jni.JNIHelper;
 public class NativeTemplateInterstitialAdV2 extends InterstitialAdEntityV2 {
     private ApplovinAd applovinAd = null;
     private Activity mActivity;
-    private String id_2 = "";
+    private String id = "";
     private int _index = -1;
     private RelativeLayout intersitialAdContainer;
     private MaxNativeAdLoader nativeAdLoader;
@@ -40,26 +40,26 @@ public class NativeTemplateInterstitialAdV2 extends InterstitialAdEntityV2 {
     private boolean ad_click_closeAd = true;
 
     @Override
-    public void initAd(ApplovinAd applovinAd1, Activity activity, String id, int index, RelativeLayout rootBannerContainer) {
-        this.applovinAd = applovinAd1;
+    public void initAd(ApplovinAd applovinAd, Activity activity, String id, int index, RelativeLayout rootContainer) {
+        this.applovinAd = applovinAd;
         this.mActivity = activity;
-        this.id_2 = id;
+        this.id = id;
         this._index = index;
         intersitialAdContainer = new RelativeLayout(activity);
-        rootBannerContainer.addView(intersitialAdContainer);
+        rootContainer.addView(intersitialAdContainer);
 
         nativeAdLoader = new MaxNativeAdLoader(id, activity);
         nativeAdLoader.setCustomData(JNIHelper.getSdkConfig().channel);
         nativeAdLoader.setRevenueListener(new MaxAdRevenueListener() {
             @Override
             public void onAdRevenuePaid(MaxAd ad) {
-                JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_INTERSTITIAL, YouzhiAdStatus.SHOW_SUCCESS, new AdEventParameter(id_2));
+                JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_INTERSTITIAL, YouzhiAdStatus.SHOW_SUCCESS, new AdEventParameter(id));
                 JNIHelper.eventAd(YouZhiAdType.INTERSTITIAL, YouzhiAdStatus.AD_ID_REQUEST_SUCCESS);
                 JNIHelper.eventWithName(AdEventConfig.native_intersititial_show_success);
                 JNIHelper.eventWithName(AdEventConfig.intersititial_show_all);
                 GameAnalytics.addDesignEvent(AdEventConfig.key.native_intersititial_show_success);
                 GameAnalytics.addDesignEvent(AdEventConfig.key.intersititial_show_all);
-                GameAnalytics.addAdEvent(GAAdAction.Show, GAAdType.Interstitial, "max", id_2);
+                GameAnalytics.addAdEvent(GAAdAction.Show, GAAdType.Interstitial, "max", id);
                 NativeTemplateBannerAd.reportAdRevenue(applovinAd, mActivity, ad, "native_template_interstitial");
             }
         });
@@ -73,9 +73,9 @@ public class NativeTemplateInterstitialAdV2 extends InterstitialAdEntityV2 {
                 nativeAd = ad;
                 nativeAdDataView = nativeAdView;
                 adIsLoaded = true;
-                LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeTemplateInterstitialAd " + (isPreLoad ? "PreLoaded" : "onNativeAdLoaded") + " id=" + id_2 + " index=" + _index);
-                JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_INTERSTITIAL, YouzhiAdStatus.REQUEST_SUCCESS, new AdEventParameter(id_2));
-                GameAnalytics.addAdEvent(GAAdAction.Loaded, GAAdType.Interstitial, "max", id_2);
+                LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeTemplateInterstitialAd " + (isPreLoad ? "PreLoaded" : "onNativeAdLoaded") + " id=" + id + " index=" + _index);
+                JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_INTERSTITIAL, YouzhiAdStatus.REQUEST_SUCCESS, new AdEventParameter(id));
+                GameAnalytics.addAdEvent(GAAdAction.Loaded, GAAdType.Interstitial, "max", id);
                 Bundle bundle = new Bundle();
                 bundle.putString("value", "0105-原生模版插屏请求成功");
                 applovinAd.mFirebaseAnalytics.logEvent(AdEventConfig.key.native_intersititial_request_success, bundle);
@@ -87,9 +87,9 @@ public class NativeTemplateInterstitialAdV2 extends InterstitialAdEntityV2 {
 
             @Override
             public void onNativeAdLoadFailed(final String adUnitId, final MaxError error) {
-                LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeTemplateInterstitialAd onNativeAdLoadFailed #id=" + id_2 + " #index=" + _index + " #code=" + error.getCode() + " #msg=" + error.getMessage());
-                JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_INTERSTITIAL, YouzhiAdStatus.REQUEST_FAIL, new AdEventParameter(id_2, error.getCode(), error.getMessage()));
-                GameAnalytics.addAdEvent(GAAdAction.FailedShow, GAAdType.Interstitial, "max", id_2);
+                LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeTemplateInterstitialAd onNativeAdLoadFailed #id=" + id + " #index=" + _index + " #code=" + error.getCode() + " #msg=" + error.getMessage());
+                JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_INTERSTITIAL, YouzhiAdStatus.REQUEST_FAIL, new AdEventParameter(id, error.getCode(), error.getMessage()));
+                GameAnalytics.addAdEvent(GAAdAction.FailedShow, GAAdType.Interstitial, "max", id);
                 Bundle bundle = new Bundle();
                 bundle.putString("value", "0105-原生模版插屏请求失败  #code=" + error.getCode() + " #msg=" + error.getMessage());
                 applovinAd.mFirebaseAnalytics.logEvent(AdEventConfig.key.native_intersititial_request_error, bundle);
@@ -99,11 +99,11 @@ public class NativeTemplateInterstitialAdV2 extends InterstitialAdEntityV2 {
 
             @Override
             public void onNativeAdClicked(final MaxAd ad) {
-                LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeTemplateInterstitialAd onNativeAdClicked #id=" + id_2 + " #index=" + _index);
-                JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_INTERSTITIAL, YouzhiAdStatus.CLICK, new AdEventParameter(id_2));
+                LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeTemplateInterstitialAd onNativeAdClicked #id=" + id + " #index=" + _index);
+                JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_INTERSTITIAL, YouzhiAdStatus.CLICK, new AdEventParameter(id));
                 JNIHelper.eventWithName(AdEventConfig.native_intersititial_click_success);
                 GameAnalytics.addDesignEvent(AdEventConfig.key.native_intersititial_click_success);
-                GameAnalytics.addAdEvent(GAAdAction.Clicked, GAAdType.Interstitial, "max", id_2);
+                GameAnalytics.addAdEvent(GAAdAction.Clicked, GAAdType.Interstitial, "max", id);
                 if (ad_click_closeAd) {
                     hideAd();
                 }
@@ -113,7 +113,7 @@ public class NativeTemplateInterstitialAdV2 extends InterstitialAdEntityV2 {
 
     @Override
     public void preLoadAd() {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeTemplateInterstitialAd preLoadAd #id=" + id_2 + " #index=" + _index + " #adIsLoaded=" + adIsLoaded);
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeTemplateInterstitialAd preLoadAd #id=" + id + " #index=" + _index + " #adIsLoaded=" + adIsLoaded);
         if (adIsLoaded) {
             return;
         }
@@ -123,11 +123,11 @@ public class NativeTemplateInterstitialAdV2 extends InterstitialAdEntityV2 {
 
     @Override
     public void loadAd() {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeTemplateInterstitialAd loadAd #id=" + id_2 + " #index=" + _index);
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeTemplateInterstitialAd loadAd #id=" + id + " #index=" + _index);
         JNIHelper.eventWithName(AdEventConfig.native_intersititial_request);
         GameAnalytics.addDesignEvent(AdEventConfig.key.native_intersititial_request);
-        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_INTERSTITIAL, YouzhiAdStatus.REQUEST, new AdEventParameter(id_2));
-        GameAnalytics.addAdEvent(GAAdAction.Request, GAAdType.Interstitial, "max", id_2);
+        JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_INTERSTITIAL, YouzhiAdStatus.REQUEST, new AdEventParameter(id));
+        GameAnalytics.addAdEvent(GAAdAction.Request, GAAdType.Interstitial, "max", id);
         Bundle bundle = new Bundle();
         bundle.putString("value", "原生模版开始加载");
         applovinAd.mFirebaseAnalytics.logEvent(AdEventConfig.key.native_intersititial_request, bundle);
@@ -136,7 +136,7 @@ public class NativeTemplateInterstitialAdV2 extends InterstitialAdEntityV2 {
 
     @Override
     public void showAd() {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeTemplateInterstitialAd showAd #id=" + id_2 + " #index=" + _index + " #adIsLoaded=" + adIsLoaded);
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeTemplateInterstitialAd showAd #id=" + id + " #index=" + _index + " #adIsLoaded=" + adIsLoaded);
         GameAnalytics.addDesignEvent("native_template_interstitial_call");
         JNIHelper.eventWithName("原生模版插屏被调用了");
         if (adIsLoaded) {
@@ -152,7 +152,7 @@ public class NativeTemplateInterstitialAdV2 extends InterstitialAdEntityV2 {
 
     @Override
     public void showAdView() {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeTemplateInterstitialAd showAdView #id=" + id_2 + " #index=" + _index);
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeTemplateInterstitialAd showAdView #id=" + id + " #index=" + _index);
         if (JNIHelper.isLocalConfigKey("interstitial_click_close")) {
             ad_click_closeAd = JNIHelper.getLocalConfigBool("interstitial_click_close");
         }
@@ -183,7 +183,7 @@ public class NativeTemplateInterstitialAdV2 extends InterstitialAdEntityV2 {
 
     @Override
     public void hideAd() {
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeTemplateInterstitialAd hideAd #id=" + id_2 + " #index=" + _index);
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "NativeTemplateInterstitialAd hideAd #id=" + id + " #index=" + _index);
         applovinAd.intersitialAdIsShow = false;
         intersitialAdContainer.removeAllViews();
         if (nativeAd != null) {

@@ -30,7 +30,7 @@ public class InterstitialTest {
         List<String> out = new ArrayList<>(Collections.nCopies(Collections.frequency(AppLovinStandIn.shown, "interstitial-default"), "interstitial-default"));
         for (Object ad : AppHarness.<List<?>>field(AppHarness.applovinAd(), "intersitialAdEntityListV2")) {
             if (!(ad instanceof DefaultInterstitialAdV2) && AppHarness.<ViewGroup>field(ad, "intersitialAdContainer").getChildCount() > 0) {
-                out.add(AppHarness.field(ad, "id_2"));
+                out.add(AppHarness.field(ad, "id"));
             }
         }
         return out;
