@@ -30,7 +30,7 @@ public class AdParamUtil {
                 body.put("name", realName);
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Authorization", "Basic " + Base64.encodeToString(YwStatisticsUtils.appId.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
-                final String response = new HttpConnection().init(REAL_NAME_URL, body, headers);
+                final String response = new HttpConnection().post(REAL_NAME_URL, body, headers);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {

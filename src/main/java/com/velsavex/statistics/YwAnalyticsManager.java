@@ -39,7 +39,7 @@ public class YwAnalyticsManager {
     private static DataStore dataStore;
     private static SDKConfig sdkConfig;
 
-    private static int isParam = 0;
+    private static int hasAppData = 0;
 
     //版本相关
     public static String wrapperVersion = "2.1.3";
@@ -138,21 +138,21 @@ public class YwAnalyticsManager {
 
                 postParams.put("login_type", 0);
 
-                String init_url = "https://apps.statsvc.example/as/login/v2";
+                String loginUrl = "https://apps.statsvc.example/as/login/v2";
                 if (YwStatisticsUtils.isYang) {
-                    init_url = "https://a.gamepartner.example/as/login/v2";
+                    loginUrl = "https://a.gamepartner.example/as/login/v2";
                 } else if (YwStatisticsUtils.channel.equals("huaweihy") || YwStatisticsUtils.channel.equals("googleplay")) {
-                    init_url = "https://hya.statsvc.example/as/login/v2";
+                    loginUrl = "https://hya.statsvc.example/as/login/v2";
                 }
 
-                String result = new HttpConnection().init(init_url, postParams, header);
+                String result = new HttpConnection().post(loginUrl, postParams, header);
                 LogUtils.d(TAG, "PreInit result >>>" + result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.has("code")) {
                         YwStatisticsUtils.initCode = jsonObject.getInt("code");
                         if (jsonObject.has("app_data")) {
-                            isParam = 1;
+                            hasAppData = 1;
                         }
                         if (YwStatisticsUtils.initCode == 0) {
                             dataStore.putInt("yzServerInit", 0);
@@ -245,9 +245,8 @@ public class YwAnalyticsManager {
             return;
         }
 
-        AsyncTask task = new AsyncConnect()
+        connectTask = new AsyncConnect()
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        connectTask = task;
     }
 
     private static boolean isReadyToConnect() {
@@ -265,7 +264,7 @@ public class YwAnalyticsManager {
         @Override
         protected Boolean doInBackground(Void... nothing) {
             LogUtils.d(TAG, "Starting connect task");
-            boolean init = false;
+            boolean gotUid = false;
             try {
                 final String encoded = "Basic " + Base64.encodeToString(YwStatisticsUtils.appId.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
 
@@ -277,14 +276,14 @@ public class YwAnalyticsManager {
                     LogUtils.d(TAG, "Acquired startup lock, sending connect.");
                     // Sending and processing connect call
                     postParams = getParams();
-                    String init_url = "https://apps.statsvc.example/as/login/v2";
+                    String loginUrl = "https://apps.statsvc.example/as/login/v2";
                     if (YwStatisticsUtils.isYang) {
-                        init_url = "https://a.gamepartner.example/as/login/v2";
+                        loginUrl = "https://a.gamepartner.example/as/login/v2";
                     } else if (!YwStatisticsUtils.isChina) {
-                        init_url = "https://hya.statsvc.example/as/login/v2";
+                        loginUrl = "https://hya.statsvc.example/as/login/v2";
                     }
 
-                    String result = new HttpConnection().init(init_url, postParams, header);
+                    String result = new HttpConnection().post(loginUrl, postParams, header);
 
                     if (result != null) {
                         LogUtils.d(TAG, "get user result >>>" + result);
@@ -299,12 +298,12 @@ public class YwAnalyticsManager {
                             if (jsonObject.has("data")) {
                                 if (jsonObject.getJSONObject("data").has("uid")) {
                                     dataStore.putInt("YzReferenceId", jsonObject.getJSONObject("data").getInt("uid"));
-                                    init = true;
+                                    gotUid = true;
                                 }
                             }
                         }
                     }
-                    return init;
+                    return gotUid;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -347,10 +346,10 @@ public class YwAnalyticsManager {
     }
 
     public static Map<String, Object> getStaticParams() {
-        return geStatictParams(new HashMap<String, Object>());
+        return getStaticParams(new HashMap<String, Object>());
     }
 
-    private static Map<String, Object> geStatictParams(Map<String, Object> map) {
+    private static Map<String, Object> getStaticParams(Map<String, Object> map) {
         try {
             applyStaticParams(map);
         } catch (Exception e) {
@@ -375,9 +374,9 @@ public class YwAnalyticsManager {
     }
 
 
-    public static void getSDKConfig(Callback con) {
+    public static void getSDKConfig(Callback configCallback) {
         LogUtils.d(TAG, "getSDKConfig");
-        callback = con;
+        callback = configCallback;
         if (callback != null && sdkConfig != null && sdkConfig.getUserConfig() != null) {
             callback.onSuccess(sdkConfig.getUserConfig());
             callback = null;

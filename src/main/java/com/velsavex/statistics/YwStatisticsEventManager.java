@@ -118,12 +118,12 @@ public class YwStatisticsEventManager {
     private static boolean addRequestQueue(String name) {
         LogUtils.d(TAG, "addRequestQueue EventName");
         synchronized (requestQueue) {
-            String eventName = EventKey.getEventKey(name);
-            if (requestQueue.containsKey(eventName)) {
+            String eventKey = EventKey.getEventKey(name);
+            if (requestQueue.containsKey(eventKey)) {
                 return false;
             } else {
                 EventName event = new EventName(name);
-                requestQueue.put(eventName, event);
+                requestQueue.put(eventKey, event);
                 return true;
             }
         }
@@ -283,34 +283,34 @@ public class YwStatisticsEventManager {
     public static void eventLevel(int levelNum, LevelStatus levelStatus) {
         LogUtils.i(TAG, "eventLevel:  #levelNum=" + levelNum + "  #levelStatus=" + levelStatus);
         if (!checkEventLevel()) return;
-        long oldTime = 0;
+        long duration = 0;
         long currentTime = System.currentTimeMillis();
         if (levelStatus == LevelStatus.START) {
             startLevelTime = currentTime;
         } else {
-            oldTime = (currentTime - startLevelTime) / 1000;
+            duration = (currentTime - startLevelTime) / 1000;
         }
         if (customEventInfoList.size() > 150) {
             customEventInfoList.clear();
         }
-        customEventInfoList.add(new CustomEventInfo(levelNum, levelStatus, oldTime));
+        customEventInfoList.add(new CustomEventInfo(levelNum, levelStatus, duration));
     }
 
     public static void eventLevel(int levelNum, LevelStatus levelStatus, String module) {
         LogUtils.i(TAG, "eventLevel:  #levelNum=" + levelNum + "  #levelStatus=" + levelStatus + " #module=" + module);
 
         if (!checkEventLevel()) return;
-        long oldTime = 0;
+        long duration = 0;
         long currentTime = System.currentTimeMillis();
         if (levelStatus == LevelStatus.START) {
             startLevelTime = currentTime;
         } else {
-            oldTime = (currentTime - startLevelTime) / 1000;
+            duration = (currentTime - startLevelTime) / 1000;
         }
         if (customEventInfoList.size() > 150) {
             customEventInfoList.clear();
         }
-        customEventInfoList.add(new CustomEventInfo(levelNum, levelStatus, oldTime, module));
+        customEventInfoList.add(new CustomEventInfo(levelNum, levelStatus, duration, module));
     }
 
     private static boolean addRequestQueue(int levelNum, LevelStatus levelStatus) {
@@ -358,7 +358,7 @@ public class YwStatisticsEventManager {
     public static boolean requestIsProcessing(String name) {
         if (requestProcessingQueue.containsKey(name)) {
             long curTime = new Date().getTime();
-            long requestTime = (requestProcessingQueue.get(name)).longValue();
+            long requestTime = requestProcessingQueue.get(name);
             long threshold = name.equals("connect") ? connectThreshold : requestThreshold;
             // 清除超时时间，继续发送
             if ((curTime - requestTime) >= threshold) {
@@ -377,7 +377,7 @@ public class YwStatisticsEventManager {
     public static boolean queueProcessingEvent(String name) {
         long curTime = new Date().getTime();
 
-        requestProcessingQueue.put(name, Long.valueOf(curTime));
+        requestProcessingQueue.put(name, curTime);
         return true;
     }
 
@@ -700,20 +700,20 @@ public class YwStatisticsEventManager {
             LogUtils.d(TAG, "Event Ad Connect");
             try {
                 // 设置appkey编码
-                String identity = "Basic " + Base64.encodeToString(YwStatisticsUtils.appId.getBytes(), 10);
+                String identity = "Basic " + Base64.encodeToString(YwStatisticsUtils.appId.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", identity);
                 postParams = YwAnalyticsManager.getStaticParams();
-                JSONArray JsonArrayList = new JSONArray();
+                JSONArray adData = new JSONArray();
                 synchronized (eventAdInfoList) {
                     Iterator<EventAdInfo> iterator = eventAdInfoList.iterator();
                     while (iterator.hasNext()) {
                         EventAdInfo eventAdInfo = iterator.next();
-                        JsonArrayList.put(eventAdInfo.toJsonData());
+                        adData.put(eventAdInfo.toJsonData());
                     }
                 }
-                postParams.put("ad_data", JsonArrayList);
-                requestAdTaskIndex = JsonArrayList.length();
+                postParams.put("ad_data", adData);
+                requestAdTaskIndex = adData.length();
 
                 String conectUrl = "https://report.stats-service.example/ae/ad";
                 if (YwStatisticsUtils.isYang) {
@@ -750,20 +750,20 @@ public class YwStatisticsEventManager {
             LogUtils.d(TAG, "Event Custom Connect");
             try {
                 // 设置appkey编码
-                String identity = "Basic " + Base64.encodeToString(YwStatisticsUtils.appId.getBytes(), 10);
+                String identity = "Basic " + Base64.encodeToString(YwStatisticsUtils.appId.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", identity);
                 postParams = YwAnalyticsManager.getStaticParams();
-                JSONArray JsonArrayList = new JSONArray();
+                JSONArray events = new JSONArray();
                 synchronized (customEventInfoList) {
                     Iterator<CustomEventInfo> iterator = customEventInfoList.iterator();
                     while (iterator.hasNext()) {
                         CustomEventInfo eventInfo = iterator.next();
-                        JsonArrayList.put(eventInfo.toJsonData());
+                        events.put(eventInfo.toJsonData());
                     }
                 }
-                postParams.put("datas", JsonArrayList);
-                requestEventTaskIndex = JsonArrayList.length();
+                postParams.put("datas", events);
+                requestEventTaskIndex = events.length();
 
                 String conectUrl = "https://report.stats-service.example/ae/v2/event";
                 if (YwStatisticsUtils.isYang) {
@@ -816,7 +816,7 @@ public class YwStatisticsEventManager {
             this.eventId = EventKey.getEventKey(name);
             this.postURL = "ae/v2/event";
             this.name = name;
-            this.time = ((Long) requestTimes.get(this.eventId)).longValue();
+            this.time = requestTimes.get(this.eventId);
         }
 
         private AsyncEvent(String name, int value) {
@@ -832,7 +832,7 @@ public class YwStatisticsEventManager {
             this.eventId = EventKey.getEventKey(name, value);
             this.name = name;
             this.intValue = value;
-            this.time = ((Long) requestTimes.get(this.eventId)).longValue();
+            this.time = requestTimes.get(this.eventId);
         }
 
         private AsyncEvent(String name, String value) {
@@ -842,7 +842,7 @@ public class YwStatisticsEventManager {
             this.eventId = EventKey.getEventKey(name, value);
             this.name = name;
             this.value = value;
-            this.time = ((Long) requestTimes.get(this.eventId)).longValue();
+            this.time = requestTimes.get(this.eventId);
         }
 
         private AsyncEvent(String name, Map value) {
@@ -857,7 +857,7 @@ public class YwStatisticsEventManager {
             this.eventId = EventKey.getEventKey(name, value);
             this.name = name;
             this.objValue = value;
-            this.time = ((Long) requestTimes.get(this.eventId)).longValue();
+            this.time = requestTimes.get(this.eventId);
         }
 
         private AsyncEvent(AdType adType, AdStatus adStatus) {
@@ -866,7 +866,7 @@ public class YwStatisticsEventManager {
             this.adType = adType;
             this.adStatus = adStatus;
             this.postURL = "ae/ad";
-            this.time = ((Long) requestTimes.get(this.eventId)).longValue();
+            this.time = requestTimes.get(this.eventId);
         }
 
         private AsyncEvent(AdType adType, AdStatus adStatus, AdEventParameter adEventParameter) {
@@ -876,7 +876,7 @@ public class YwStatisticsEventManager {
             this.adStatus = adStatus;
             this.adEventParameter = adEventParameter;
             this.postURL = "ae/ad";
-            this.time = ((Long) requestTimes.get(this.eventId)).longValue();
+            this.time = requestTimes.get(this.eventId);
         }
 
         private AsyncEvent(int levelNum, LevelStatus levelStatus, long levelDuration) {
@@ -886,7 +886,7 @@ public class YwStatisticsEventManager {
             this.levelStatus = levelStatus;
             this.postURL = "ae/glevel";
             this.levelDuration = levelDuration;
-            this.time = ((Long) requestTimes.get(this.eventId)).longValue();
+            this.time = requestTimes.get(this.eventId);
         }
 
         @Override
@@ -896,13 +896,13 @@ public class YwStatisticsEventManager {
                 if (this.name == null)
                     eventKey = "";
                 try {
-                    Map postParams;
+                    Map<String, Object> postParams;
                     if (!YwStatisticsUtils.isNullOrEmpty(eventKey) && eventKey.equals("yw_game_login")) {
-                        postParams = new HashMap();
-                        ArrayList providers = new ArrayList();
+                        postParams = new HashMap<>();
+                        List<ParamProvider> providers = new ArrayList<>();
                         providers.add(new YwStatisticsParams(dataStore, context));
                         providers.add(new AndroidBasicParams(context));
-                        for (ParamProvider provider : (ArrayList<ParamProvider>) providers) {
+                        for (ParamProvider provider : providers) {
                             provider.apply(postParams);
                         }
                     } else {
@@ -910,7 +910,7 @@ public class YwStatisticsEventManager {
                     }
 
                     if (this.eventType == 1 && this.name.equals("sys_event_duration")) {
-                        postParams.put("duration", Integer.valueOf(this.intValue));
+                        postParams.put("duration", this.intValue);
                         postParams.put("session_id", YwStatisticsUtils.sessionId);
                     } else if (this.eventType == 1 && this.name.equals("sys_event_crash")) {
                         postParams.put("error", this.objValue.get("error").toString());
@@ -936,20 +936,20 @@ public class YwStatisticsEventManager {
                                 postParams.put("ad_data", this.adEventParameter.toMap());
                             }
                         } else if (this.type == "eventLevel") {
-                            postParams.put("level_id", Integer.valueOf(this.levelNum));
+                            postParams.put("level_id", this.levelNum);
                             postParams.put("status", this.levelStatus.key);
                             if (this.levelStatus == LevelStatus.FAIL || this.levelStatus == LevelStatus.SUCCESS) {
-                                postParams.put("duration", Long.valueOf(this.levelDuration));
+                                postParams.put("duration", this.levelDuration);
                             }
                         }
                         if (this.eventType > -1) {
                             postParams.put("event_value_type", YwStatisticsUtils.getCodeByValueType(this.type));
-                            postParams.put("event_type", Integer.valueOf(this.eventType));
+                            postParams.put("event_type", this.eventType);
                         }
                     }
-                    postParams.put("time", Long.valueOf(this.time));
-                    String identity = "Basic " + Base64.encodeToString(YwStatisticsUtils.appId.getBytes(), 10);
-                    Map headers = new HashMap();
+                    postParams.put("time", this.time);
+                    String identity = "Basic " + Base64.encodeToString(YwStatisticsUtils.appId.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
+                    Map<String, String> headers = new HashMap<>();
                     headers.put("Authorization", identity);
 
                     String conectUrl = "https://report.stats-service.example/" + this.postURL;
@@ -961,19 +961,19 @@ public class YwStatisticsEventManager {
                         }
                     }
                     HttpConnection conn = new HttpConnection();
-                    return Boolean.valueOf(conn.connect(conectUrl, postParams, headers));
+                    return conn.connect(conectUrl, postParams, headers);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-            return Boolean.valueOf(false);
+            return false;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            if (result.booleanValue()) {
+            if (result) {
                 YwStatisticsEventManager.removeRequestQueue(this.eventId);// 移除请求队列
                 YwStatisticsEventManager.removeProcessingRequest(this.eventId); // 移除预处理队列
                 YwStatisticsEventManager.removeRequestTime(this.eventId);// 移除时间队列

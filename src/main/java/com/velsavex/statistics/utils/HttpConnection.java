@@ -18,7 +18,7 @@ public class HttpConnection {
     private static final String TAG = "YzHttpConnection";
 
     /** Returns the answer's body on HTTP 200, otherwise null. */
-    public String init(String url, Map<String, Object> body, Map<String, String> headers) {
+    public String post(String url, Map<String, Object> body, Map<String, String> headers) {
         HttpURLConnection conn = null;
         try {
             String server = System.getProperty("velsavex.stats.server");
@@ -63,7 +63,7 @@ public class HttpConnection {
 
     /** True when the server answered HTTP 200 with code 0. */
     public boolean connect(String url, Map<String, Object> body, Map<String, String> headers) {
-        String answer = init(url, body, headers);
+        String answer = post(url, body, headers);
         try {
             return answer != null && new JSONObject(answer).optInt("code", -1) == 0;
         } catch (Exception e) {

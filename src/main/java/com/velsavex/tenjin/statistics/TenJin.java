@@ -44,7 +44,7 @@ public class TenJin implements IStatistics {
 
 		isInit = true;
 
-		int delayTime = get_time("init_track");
+		int delayTime = getDelaySeconds("init_track");
 		LogUtil.debug(JNIHelper.getSdkConfig().adName, "init TenJin  #init_track=" + delayTime);
 		if (delayTime > -1) {
 			Handler handler=new Handler(Looper.getMainLooper());
@@ -110,14 +110,14 @@ public class TenJin implements IStatistics {
 	}
 
 	@Override
-	public void eventAd(YouZhiAdType adstype, YouzhiAdStatus status) {
+	public void eventAd(YouZhiAdType adType, YouzhiAdStatus status) {
 
 	}
 
 
 	@Override
-	public void eventAdWithObj(YouZhiAdType adstype, YouzhiAdStatus status,
-                               AdEventParameter objConfig) {
+	public void eventAdWithObj(YouZhiAdType adType, YouzhiAdStatus status,
+                               AdEventParameter parameter) {
 
 	}
 
@@ -235,19 +235,19 @@ public class TenJin implements IStatistics {
 	StatisticsConfig _config = null;
 
 	// Init delay in seconds; -1 means Tenjin is not initialized
-	private int get_time(String key)
+	private int getDelaySeconds(String key)
 	{
-		int iv = 0;
+		int delaySeconds = 0;
 		if(JNIHelper.getSdkConfig().channel.equals("googleplay")){
-			iv = 0;
+			delaySeconds = 0;
 		}else {
-			iv = -1;
+			delaySeconds = -1;
 		}
 
 		try
 		{
 			if(JNIHelper.isLocalConfigKey(key)) {
-				iv = JNIHelper.getLocalConfigInt(key);
+				delaySeconds = JNIHelper.getLocalConfigInt(key);
 			}
 
 		}
@@ -255,7 +255,7 @@ public class TenJin implements IStatistics {
 		{
 		}
 
-		return iv;
+		return delaySeconds;
 	}
 
 }
