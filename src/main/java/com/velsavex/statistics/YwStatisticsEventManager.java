@@ -449,7 +449,6 @@ public class YwStatisticsEventManager {
                 }
 
             }
-            processTaskListIsConnect = false;
         }
     }
 
@@ -483,7 +482,6 @@ public class YwStatisticsEventManager {
                 }
             }
             LogUtils.i(TAG, "removeTaskList finsh size=" + customEventInfoList.size());
-            processEventTaskListIsConnect = false;
         }
     }
 
